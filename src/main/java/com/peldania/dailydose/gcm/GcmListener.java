@@ -1,0 +1,5 @@
+package com.peldania.dailydose.gcm;
+
+public abstract class GcmListener {
+    abstract void onMessageReceived(String data);
+}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldania.dailydose.R;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.MainActivity;
@@ -233,17 +233,17 @@ public class AlternateListFragment extends Fragment {
     }
 
     private void redirectUserToContent(int position) {
-        e gson = new e();
+        Gson gson = new Gson();
         Bundle data = new Bundle();
         data.putInt("offset", mCurrentOffset);
         data.putInt("position_selected", position);
         data.putInt("category_id", categoryId);
         data.putString("category_type", getArguments().getString("category_type"));
         data.putString("subscriber_id", ((MainActivity)getActivity()).subscriberId);
-        data.putString("category_list", gson.a(((MainActivity)getActivity()).categoryList));
+        data.putString("category_list", gson.toJson(((MainActivity)getActivity()).categoryList));
         data.putInt("free_trial_days_left", ((MainActivity)getActivity()).freeTrialDaysLeft);
-        data.putString("content_list", gson.a(mContent));
-        data.putString("nav_drawer_item_list", gson.a(((MainActivity)getActivity()).navDrawerItems));
+        data.putString("content_list", gson.toJson(mContent));
+        data.putString("nav_drawer_item_list", gson.toJson(((MainActivity)getActivity()).navDrawerItems));
 
         Intent intent = new Intent(getActivity(), DisplayContentActivity.class);
         intent.putExtras(data);

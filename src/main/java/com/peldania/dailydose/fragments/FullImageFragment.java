@@ -19,9 +19,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cocosw.bottomsheet.c;
-import com.google.gson.c.a_2;
-import com.google.gson.e;
+import com.cocosw.bottomsheet.BottomSheet;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.peldania.dailydose.Constants;
@@ -93,7 +93,7 @@ public class FullImageFragment extends Fragment{
     public static FullImageFragment newInstance(String catType, String date, int position, String catId, List<Content> mContents,int currentOffset) {
         FullImageFragment imgFrag = new FullImageFragment();
 
-        currentList = new e().a(mContents);
+        currentList = new Gson().toJson(mContents);
 
         Bundle b = new Bundle();
         b.putString(KEY_DATE, date);
@@ -129,8 +129,8 @@ public class FullImageFragment extends Fragment{
         if(mContent == null || mContent.isEmpty()) {
             /* convert json string to object */
 
-            Type listType =  new a_2<List<Content>>() {}.b();
-            mContent = (List<Content>) new e().a(currentList, listType);
+            Type listType =  new TypeToken<List<Content>>() {}.getType();
+            mContent = (List<Content>) new Gson().fromJson(currentList, listType);
         }
 
         initViews();
@@ -273,9 +273,9 @@ public class FullImageFragment extends Fragment{
             public void onItemLongClick(int position) {
                 final Constants constants = new Constants();
 
-                new c.a_2(getActivity())
-                        .a(R.menu.menu_bottom_sheet)
-                        .a(new DialogInterface.OnClickListener() {
+                new BottomSheet.Builder(getActivity())
+                        .sheet(R.menu.menu_bottom_sheet)
+                        .listener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -297,7 +297,7 @@ public class FullImageFragment extends Fragment{
 
 
                             }
-                        }).a();
+                        }).show();
 
             }
         });

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldania.dailydose.R;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.MainActivity;
@@ -192,17 +192,17 @@ public class NewsFragment extends Fragment {
     }
 
     private void redirectUserToContent(int position) {
-        e gson = new e();
+        Gson gson = new Gson();
         Bundle b = new Bundle();
         b.putInt("offset", mCurrentOffset);
         b.putInt("position_selected", position);
         b.putInt("category_id", getArguments().getInt("category_id"));
         b.putString("category_type", getArguments().getString("category_type"));
         b.putString("subscriber_id", ((MainActivity)getActivity()).subscriberId);
-        b.putString("category_list", gson.a(((MainActivity)getActivity()).categoryList));
-        b.putString("free_trial_days_left", gson.a(Integer.valueOf(((MainActivity)getActivity()).freeTrialDaysLeft)));
-        b.putString("content_list", gson.a(mContent));
-        b.putString("nav_drawer_item_list", gson.a(((MainActivity)getActivity()).navDrawerItems));
+        b.putString("category_list", gson.toJson(((MainActivity)getActivity()).categoryList));
+        b.putInt("free_trial_days_left", ((MainActivity)getActivity()).freeTrialDaysLeft);
+        b.putString("content_list", gson.toJson(mContent));
+        b.putString("nav_drawer_item_list", gson.toJson(((MainActivity)getActivity()).navDrawerItems));
         Intent intent = new Intent(getActivity(), DisplayContentActivity.class);
         intent.putExtras(b);
         startActivityForResult(intent, 999);

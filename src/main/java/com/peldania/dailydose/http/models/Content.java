@@ -1,26 +1,26 @@
 package com.peldania.dailydose.http.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Content {
 
-   @c(a = "content_id")
+   @SerializedName("content_id")
    private int id;
 
    private String content;
 
-   @c(a = "content_type")
+   @SerializedName("content_type")
    private String contentType;
 
    private String title;
 
-   @c(a = "image_url")
+   @SerializedName("image_url")
    private String imageResourceUrl;
 
-   @c(a = "schedule")
+   @SerializedName("schedule")
    private String scheduledContentDate;
 
-   @c(a = "is_read")
+   @SerializedName("is_read")
    private int isRead;
 
    String subcategory;

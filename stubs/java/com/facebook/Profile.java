@@ -1,0 +1,40 @@
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
+   obfuscated names the app calls. Profile: the signed-in user's profile; c() is the
+   id, a(w, h) the picture address. Changing the current profile tells every profile tracker (w).
+   Not the real SDK. */
+package com.facebook;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class Profile {
+
+   static Profile current;
+
+   private final String id;
+
+   Profile(String id) {
+      this.id = id;
+   }
+
+   public String c() {
+      return id;
+   }
+
+   public Uri a(int width, int height) {
+      return Uri.parse("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height);
+   }
+
+   static void setCurrent(Profile profile) {
+      Profile old = current;
+      current = profile;
+      String oldId = old == null ? null : old.id;
+      String newId = profile == null ? null : profile.id;
+      if (oldId == null ? newId != null : !oldId.equals(newId)) {
+         for (w tracker : new ArrayList<>(w.trackers)) {
+            tracker.a(old, profile);
+         }
+      }
+   }
+}

@@ -1,0 +1,127 @@
+package com.peldania.dailydose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.l;
+import com.peldania.dailydose.activities.MainActivity;
+import com.peldania.dailydose.activities.RegistrationActivity;
+import com.peldania.dailydose.activities.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    SplashScreenActivity splash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    /** The splash as a new user sees it: the login panel after the logo. */
+    private void openSplash() {
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        View panel = (View) splash.findViewById(R.id.llPanel);
+        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    private EditText field(int id) {
+        return (EditText) splash.findViewById(id);
+    }
+
+    /** Types a number and password in the login panel and presses the keyboard's Done. */
+    private void login(String number, String password) {
+        field(R.id.etMobileNumber).setText(number);
+        field(R.id.etPassword).setText(password);
+        field(R.id.etPassword).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    static String savedNumber() {
+        Constants constants = new Constants();
+        return RuntimeEnvironment.getApplication().getSharedPreferences(constants.getSharedPrefsKey(), 0)
+                .getString(constants.getSharedPrefsMobileNumber(), null);
+    }
+
+    @Test
+    public void savedNumberSignsInStraightToMain() {
+        Constants constants = new Constants();
+        RuntimeEnvironment.getApplication().getSharedPreferences(constants.getSharedPrefsKey(), 0).edit()
+                .putString(constants.getSharedPrefsMobileNumber(), "9171234567").commit();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        MainActivity main = AppHost.next(MainActivity.class);
+        assertEquals("10001", main.subscriberId);
+        assertEquals(30, main.freeTrialDaysLeft);
+        assertEquals("Juan Dela Cruz", Constants.NAME);
+    }
+
+    @Test
+    public void mobileNumberAndPasswordSignIn() {
+        openSplash();
+        ((View) splash.findViewById(R.id.tvLogin)).performClick();
+        assertEquals(View.VISIBLE, ((View) splash.findViewById(R.id.llPanel2)).getVisibility());
+        login("09171234567", "password1");
+        MainActivity main = AppHost.next(MainActivity.class);
+        assertEquals("10001", main.subscriberId);
+        assertEquals("9171234567", savedNumber());
+    }
+
+    @Test
+    public void loginFieldErrorsAndWrongPassword() {
+        openSplash();
+        ((View) splash.findViewById(R.id.tvLogin)).performClick();
+        login("", "x");
+        assertEquals(splash.getString(R.string.err_field_empty), field(R.id.etMobileNumber).getError().toString());
+        login("9171234567", "x");
+        assertEquals(splash.getString(R.string.err_invalid_mobile), field(R.id.etMobileNumber).getError().toString());
+        login("09171234567", "");
+        assertEquals(splash.getString(R.string.err_field_empty), field(R.id.etPassword).getError().toString());
+
+        Button btnLogin = (Button) splash.findViewById(R.id.btnLogin);
+        login("09171234567", "wrong-password");
+        assertTrue(!btnLogin.isEnabled());
+        AppHost.waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Invalid mobile number or password", ((TextView) dialog.findViewById(R.id.txtMsg)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(btnLogin.isEnabled());
+        assertEquals("", Constants.MOBILE_NUMBER);
+    }
+
+    @Test
+    public void facebookUserTheServerKnowsSignsIn() {
+        openSplash();
+        ((View) splash.findViewById(R.id.tvFbButton)).performClick();
+        MainActivity main = AppHost.next(MainActivity.class);
+        assertEquals("10001", main.subscriberId);
+        assertEquals("1000001", Constants.FACEBOOK_ID);
+        assertEquals("9171234567", savedNumber());
+    }
+
+    @Test
+    public void unknownFacebookUserRegistersWithTheirName() {
+        l.setUser("2000002", "Pedro Penduko", "02/02/1992");
+        openSplash();
+        ((View) splash.findViewById(R.id.tvFbButton)).performClick();
+        RegistrationActivity registration = AppHost.next(RegistrationActivity.class);
+        assertEquals("Pedro Penduko", ((EditText) registration.findViewById(R.id.etName)).getText().toString());
+    }
+}

@@ -5,19 +5,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.l;
+import com.peldania.dailydose.activities.MainActivity;
+import com.peldania.dailydose.activities.SplashScreenActivity;
 import com.peldania.dailydose.gcm.GcmIntentService;
 import com.peldania.dailydose.stub.ApiServer;
 
 import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's part for the tests: the stub server, a clean start, and waiting for the app's answers. */
 public final class AppHost {
@@ -38,6 +43,18 @@ public final class AppHost {
         return server();
     }
 
+    /** Registers a user straight on the stub server, with password "password1". */
+    public static void registerOnServer(String number, String name) throws IOException {
+        new URL(server().baseUrl() + "/api/?method=register&password=password1&msisdn=" + number
+                + "&fullname=" + name.replace(' ', '+')).openStream().close();
+    }
+
+    /** Clicks an alert dialog's button and lets the main looper handle the click. */
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper (its clock too) until the condition holds, for at most 20 seconds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -56,10 +73,23 @@ public final class AppHost {
 
     /** Waits for the app to start an activity of that class and sets it up as the system would. */
     public static <T extends Activity> T next(Class<T> activity) {
+        return nextController(activity).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> activity) {
         Intent[] started = new Intent[1];
         waitUntil(activity.getSimpleName() + " to start", () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(activity.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(activity, started[0]).setup().get();
+        return Robolectric.buildActivity(activity, started[0]).setup();
+    }
+
+    /** Signs in with a saved number, as the splash does at start, and returns MainActivity once it shows. */
+    public static ActivityController<MainActivity> signedIn(String number) {
+        Constants constants = new Constants();
+        RuntimeEnvironment.getApplication().getSharedPreferences(constants.getSharedPrefsKey(), 0).edit()
+                .putString(constants.getSharedPrefsMobileNumber(), number).commit();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return nextController(MainActivity.class);
     }
 }

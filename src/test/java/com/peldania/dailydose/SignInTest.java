@@ -62,11 +62,7 @@ public class SignInTest {
 
     @Test
     public void savedNumberSignsInStraightToMain() {
-        Constants constants = new Constants();
-        RuntimeEnvironment.getApplication().getSharedPreferences(constants.getSharedPrefsKey(), 0).edit()
-                .putString(constants.getSharedPrefsMobileNumber(), "9171234567").commit();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        MainActivity main = AppHost.next(MainActivity.class);
+        MainActivity main = AppHost.signedIn("9171234567").get();
         assertEquals("10001", main.subscriberId);
         assertEquals(30, main.freeTrialDaysLeft);
         assertEquals("Juan Dela Cruz", Constants.NAME);

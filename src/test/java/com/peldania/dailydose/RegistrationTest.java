@@ -1,0 +1,165 @@
+package com.peldania.dailydose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peldania.dailydose.activities.MainActivity;
+import com.peldania.dailydose.activities.RegistrationActivity;
+import com.peldania.dailydose.activities.SplashScreenActivity;
+import com.peldania.dailydose.stub.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    ApiServer server;
+    Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+    }
+
+    /** From the splash's login panel, taps a view that opens RegistrationActivity. */
+    private RegistrationActivity openFromSplash(int viewId) {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        View panel = (View) splash.findViewById(R.id.llPanel);
+        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        ((View) splash.findViewById(viewId)).performClick();
+        RegistrationActivity registration = AppHost.next(RegistrationActivity.class);
+        screen = registration;
+        return registration;
+    }
+
+    private EditText field(int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    private void signUp(String name, String number, String password, String confirm, boolean agree) {
+        field(R.id.etName).setText(name);
+        field(R.id.etMobile).setText(number);
+        field(R.id.etPassword).setText(password);
+        field(R.id.etConfirmPassword).setText(confirm);
+        ((CheckBox) screen.findViewById(R.id.chkAgree)).setChecked(agree);
+        shadowOf(screen).clickMenuItem(R.id.action_next);
+    }
+
+    /** Waits for the next DialogDismiss, checks its message and presses Ok. */
+    private void dismissDialog(String message) {
+        AppHost.waitUntil("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.txtMsg)).getText().toString());
+        AppHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void signUpRefusesIncompleteForms() {
+        openFromSplash(R.id.btnRegister);
+        signUp("", "", "", "", false);
+        assertEquals(screen.getString(R.string.err_field_empty), field(R.id.etName).getError().toString());
+        dismissDialog(screen.getString(R.string.err_registration_agree));
+
+        signUp("Ana Reyes", "09051230001", "secret1", "secret1", true);
+        assertEquals(screen.getString(R.string.err_invalid_mobile), field(R.id.etMobile).getError().toString());
+        signUp("Ana Reyes", "9051230001", "secret1", "secret2", true);
+        assertEquals(screen.getString(R.string.err_invalid_confirm_password),
+                field(R.id.etConfirmPassword).getError().toString());
+        assertNull(server.lastCode("9051230001"));
+    }
+
+    @Test
+    public void signUpVerifiesTheCodeThenRegisters() {
+        openFromSplash(R.id.btnRegister);
+        signUp("Ana Reyes", "9051230002", "secret1", "secret1", true);
+        AppHost.waitUntil("the code screen", () -> screen.findViewById(R.id.edittext_verification_code) != null);
+        String code = server.lastCode("9051230002");
+
+        field(R.id.edittext_verification_code).setText(code.equals("0000") ? "1111" : "0000");
+        shadowOf(screen).clickMenuItem(R.id.action_next);
+        dismissDialog("Invalid verification code");
+
+        ((View) screen.findViewById(R.id.textview_send_again)).performClick();
+        dismissDialog("Verification code sent to 09051230002");
+        assertNotEquals(null, server.lastCode("9051230002"));
+
+        field(R.id.edittext_verification_code).setText(server.lastCode("9051230002"));
+        shadowOf(screen).clickMenuItem(R.id.action_next);
+        dismissDialog("Verification code accepted");
+        MainActivity main = AppHost.next(MainActivity.class);
+        assertEquals(30, main.freeTrialDaysLeft);
+        assertEquals("Ana Reyes", Constants.NAME);
+        assertEquals("9051230002", Constants.MOBILE_NUMBER);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordComesBySmsAndSignsIn() throws Exception {
+        AppHost.registerOnServer("9051230003", "Ben Cruz");
+        openFromSplash(R.id.tvForgotPassword);
+        View send = (View) screen.findViewById(R.id.btnSend);
+        send.performClick();
+        assertEquals(screen.getString(R.string.err_field_empty), field(R.id.etMobileNumber).getError().toString());
+        field(R.id.etMobileNumber).setText("09051230003");
+        send.performClick();
+        assertEquals(screen.getString(R.string.err_invalid_mobile), field(R.id.etMobileNumber).getError().toString());
+
+        field(R.id.etMobileNumber).setText("9051230003");
+        send.performClick();
+        dismissDialog("A new password has been sent to 09051230003");
+        String sms = server.lastSms("9051230003");
+        String password = sms.substring(sms.lastIndexOf(' ') + 1);
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        View panel = (View) splash.findViewById(R.id.llPanel);
+        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        ((EditText) splash.findViewById(R.id.etMobileNumber)).setText("09051230003");
+        ((EditText) splash.findViewById(R.id.etPassword)).setText(password);
+        splash.doLogin();
+        assertEquals("9051230003", Constants.MOBILE_NUMBER);
+        AppHost.next(MainActivity.class);
+    }
+
+    @Test
+    public void termsAndPrivacyShowTheirTitleAndText() {
+        openFromSplash(R.id.btnRegister);
+        ((View) screen.findViewById(R.id.tvTermsLink)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View terms = termsDialog("termsofservice");
+        assertEquals("TERMS OF SERVICE", ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) terms.findViewById(R.id.tvDetails)).getText().toString()
+                .startsWith("DAILY DOSE TERMS OF SERVICE"));
+
+        ((View) terms.findViewById(R.id.btnBack)).performClick();
+        ((View) screen.findViewById(R.id.tvPrivacyLink)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View privacy = termsDialog("privacypolicy");
+        assertEquals("PRIVACY POLICY", ((TextView) privacy.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    private View termsDialog(String tag) {
+        DialogFragment dialog = (DialogFragment) ((RegistrationActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tag);
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog.getView();
+    }
+}

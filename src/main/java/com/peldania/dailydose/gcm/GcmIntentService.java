@@ -107,7 +107,7 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 

@@ -117,6 +117,9 @@ public class ApiServer {
     /** The last verification code sent to a number and not yet used, or null. */
     public synchronized String lastCode(String msisdn) { return codes.get(norm(msisdn)); }
 
+    /** The push id kept for a number (10 digits), or null for an unknown number. */
+    public synchronized String pushId(String msisdn) { User u = users.get(norm(msisdn)); return u == null ? null : u.gcm; }
+
     /** The statuses the Twitter stand-in recorded, oldest first. */
     public synchronized List<Tweet> statuses() { return new ArrayList<>(statuses); }
 

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.l;
 import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,6 +43,8 @@ public final class AppHost {
         Constants.isLoginButtonClick = false;
         GcmIntentService.MESSAGES = "";
         l.reset();
+        // ButterKnife ignores clicks until the main looper runs once after a click; an earlier test may have ended between
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return server();
     }
 

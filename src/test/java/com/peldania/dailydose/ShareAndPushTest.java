@@ -224,9 +224,7 @@ public class ShareAndPushTest {
 
     /** Signs in with a saved number, as the splash does, and waits for MainActivity's categories. */
     private MainActivity signIn() {
-        saveNumber();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        MainActivity main = AppHost.next(MainActivity.class);
+        MainActivity main = AppHost.signedIn(NUMBER).get();
         AppHost.waitUntil("the categories", () -> !main.categoryList.isEmpty());
         return main;
     }

@@ -1,0 +1,378 @@
+package com.peldania.dailydose;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.DrawableInflater;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.peldania.dailydose.activities.DisplayContentActivity;
+import com.peldania.dailydose.activities.MainActivity;
+import com.peldania.dailydose.activities.SplashScreenActivity;
+import com.peldania.dailydose.fragments.AlternateListFragment;
+import com.peldania.dailydose.fragments.DashboardFragment;
+import com.peldania.dailydose.fragments.HoroscopeFragment;
+import com.peldania.dailydose.fragments.LoveBibleInspiFragment;
+import com.peldania.dailydose.fragments.NewsFragment;
+import com.peldania.dailydose.http.models.Content;
+import com.peldania.dailydose.stub.ApiServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Issue 5: the content jobs, signed in, through MainActivity's screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ContentJobsTest.SandboxDrawableInflater.class)
+public class ContentJobsTest {
+
+    /** The host's part: framework drawables named by class (a ProgressBar's spinner) load from the sandbox, not the JVM's class path. */
+    @Implements(value = DrawableInflater.class, isInAndroidSdk = false)
+    public static class SandboxDrawableInflater {
+        @RealObject DrawableInflater real;
+
+        @Implementation
+        protected void __constructor__(Resources res, ClassLoader loader) {
+            Shadow.invokeConstructor(DrawableInflater.class, real, ClassParameter.from(Resources.class, res),
+                    ClassParameter.from(ClassLoader.class, DrawableInflater.class.getClassLoader()));
+        }
+    }
+
+    private ApiServer server;
+    private ActivityController<MainActivity> mainCtl;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+    }
+
+    private String api(String query) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/api/?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The category's items as the server gives them to the signed-in subscriber. */
+    private Content[] content(int categoryId) throws Exception {
+        return new Gson().fromJson(api("method=content&limit=99&offset=0&category_id=" + categoryId
+                + "&subscriber_id=" + main.subscriberId), Content[].class);
+    }
+
+    /** Ids of the category's items the signed-in subscriber has read, as the server keeps them. */
+    private Set<Integer> serverRead(int categoryId) {
+        try {
+            return Arrays.stream(content(categoryId)).filter(Content::isContentRead).map(Content::getContentId).collect(Collectors.toSet());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new subscriber on the stub (nothing read yet), signed in as the splash does with a saved number. */
+    private String signInNewUser(String fullname) throws Exception {
+        String number = "9" + (100000000 + Math.floorMod(System.nanoTime(), 900000000));
+        api("method=register&password=secret1&msisdn=" + number + "&fullname=" + fullname.replace(' ', '+'));
+        signIn(number);
+        return number;
+    }
+
+    private void signIn(String number) {
+        Constants c = new Constants();
+        RuntimeEnvironment.getApplication().getSharedPreferences(c.getSharedPrefsKey(), 0).edit()
+                .putString(c.getSharedPrefsMobileNumber(), number).commit();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil("MainActivity", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        mainCtl = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        main = mainCtl.get();
+        rows(9);
+    }
+
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private RecyclerView list() {
+        View v = screen() == null ? null : screen().getView();
+        return v == null ? null : (RecyclerView) v.findViewById(R.id.recyclerView);
+    }
+
+    /** Waits for the open list to hold that many items, laid out. */
+    private RecyclerView rows(int count) {
+        AppHost.waitUntil(count + " rows", () -> list() != null && list().getAdapter().getItemCount() == count
+                && (count == 0 || list().getChildCount() > 0) && !list().isLayoutRequested());
+        return list();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
+        return vh == null ? null : vh.itemView;
+    }
+
+    /** A tap, and the frame after it (the app's click listeners ignore a second click in the same frame). */
+    private static void tap(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(View v, int id) {
+        return v.findViewById(id).getVisibility();
+    }
+
+    private <T extends Fragment> T open(int dashboardRow, Class<? extends T> screen) {
+        list().scrollToPosition(dashboardRow);
+        AppHost.waitUntil("row " + dashboardRow, () -> row(list(), dashboardRow) != null);
+        row(list(), dashboardRow).performClick();
+        AppHost.waitUntil(screen.getSimpleName(), () -> screen.isInstance(screen()) && screen().isResumed());
+        return screen.cast(screen());
+    }
+
+    private String title() {
+        return main.getSupportActionBar().getTitle().toString();
+    }
+
+    /**
+     * A pull on the list, as a finger does: down, drag well past the trigger distance, up. The widget then animates
+     * its spinner into place and, when the frame that ends that animation is drawn, calls its listener; Robolectric
+     * draws no frames, so the spinner view is told the animation ended, as drawing would.
+     */
+    private static void pull(View swipeRefresh) {
+        long t = SystemClock.uptimeMillis();
+        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 60) {
+            swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < ((ViewGroup) swipeRefresh).getChildCount(); i++) {
+            View spinner = ((ViewGroup) swipeRefresh).getChildAt(i);
+            if (spinner.getClass().getSimpleName().equals("CircleImageView")) {
+                ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+            }
+        }
+    }
+
+    /** Taps a list row that opens DisplayContentActivity; main goes to the background as the system does. */
+    private ActivityController<DisplayContentActivity> read(int position) {
+        row(list(), position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        mainCtl.pause().stop();
+        return Robolectric.buildActivity(DisplayContentActivity.class, intent).setup();
+    }
+
+    /** The view of a page the pager holds (the adapter hands back the fragment it made for it). */
+    private static View page(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** DisplayContentActivity has finished: main comes back and gets its result, as the system delivers it. */
+    private void backToMain(DisplayContentActivity display, Intent request) {
+        assertTrue(display.isFinishing());
+        mainCtl.restart();
+        shadowOf(main).receiveResult(request, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
+        mainCtl.resume();
+    }
+
+    @Test
+    public void dashboardShowsCategoriesAndTapOpensThatScreen() throws Exception {
+        signInNewUser("Pedro Penduko");
+        assertTrue(screen() instanceof DashboardFragment);
+        View news = row(list(), 0);
+        assertEquals("N\u00A0E\u00A0W\u00A0S", text(news, R.id.tvCategoryName));
+        assertEquals("Top stories of the day, in a few lines.", text(news, R.id.tvCategoryDesc));
+        AppHost.waitUntil("the category's picture", () ->
+                ((ImageView) news.findViewById(R.id.ivBackDrop)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        open(1, AlternateListFragment.class);
+        assertEquals("H\u00A0E\u00A0A\u00A0L\u00A0T\u00A0H", title());
+    }
+
+    @Test
+    public void drawerShowsHeaderCategoriesAndBadgesHighlightsAndChangesScreen() throws Exception {
+        String number = signInNewUser("Pedro Penduko");
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.rvNavDrawer);
+        AppHost.waitUntil("badges", () -> row(drawer, 4) != null && visibility(row(drawer, 4), R.id.flBadge) == View.VISIBLE);
+        View header = row(drawer, 0);
+        assertEquals("P", text(header, R.id.tvFirstNameLetter));
+        assertEquals("edro", text(header, R.id.tvFirstName));
+        assertEquals("0" + number, text(header, R.id.tvMobileNumber));
+        assertNotNull(((ImageView) header.findViewById(R.id.ivProfilePic)).getDrawable());
+        assertEquals("Dashboard", text(row(drawer, 1), R.id.tvMenuText));
+        assertEquals(View.INVISIBLE, visibility(row(drawer, 1), R.id.ivMenuIcon));
+        assertEquals(View.VISIBLE, visibility(row(drawer, 2), R.id.vDivider));
+        assertEquals(View.GONE, visibility(row(drawer, 2), R.id.rlMenu));
+        assertEquals("CATEGORIES", text(row(drawer, 3), R.id.tvMenuText));
+        assertEquals(View.GONE, visibility(row(drawer, 3), R.id.flBadge));
+        View news = row(drawer, 4), health = row(drawer, 5);
+        assertEquals("News", text(news, R.id.tvMenuText));
+        assertEquals("12", text(news, R.id.tvBadgeText));
+        AppHost.waitUntil("the icon", () ->
+                ((ImageView) news.findViewById(R.id.ivMenuIcon)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+
+        health.performClick();
+        AppHost.waitUntil("Health", () -> screen() instanceof AlternateListFragment && screen().isResumed());
+        AppHost.waitUntil("the highlight", () -> !drawer.isLayoutRequested());
+        int selected = main.getResources().getColor(R.color.material_drawer_selected_text);
+        assertEquals(selected, ((TextView) row(drawer, 5).findViewById(R.id.tvMenuText)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) row(drawer, 4).findViewById(R.id.tvMenuText)).getCurrentTextColor());
+        tap(row(drawer, 3)); // the label: no screen change
+        assertTrue(screen() instanceof AlternateListFragment);
+        row(drawer, 1).performClick();
+        AppHost.waitUntil("the dashboard", () -> screen() instanceof DashboardFragment);
+        rows(9);
+
+        // DisplayContentActivity's drawer: the same rows, its category highlighted; a tap shows that screen in MainActivity
+        open(0, NewsFragment.class);
+        rows(5);
+        ActivityController<DisplayContentActivity> display = read(0);
+        RecyclerView its = (RecyclerView) display.get().findViewById(R.id.rvNavDrawer);
+        AppHost.waitUntil("its drawer", () -> row(its, 5) != null);
+        assertEquals("0" + number, text(row(its, 0), R.id.tvMobileNumber));
+        assertEquals(selected, ((TextView) row(its, 4).findViewById(R.id.tvMenuText)).getCurrentTextColor());
+        assertEquals("12", text(row(its, 5), R.id.tvBadgeText));
+        row(its, 5).performClick();
+        backToMain(display.get(), display.getIntent());
+        AppHost.waitUntil("Health from there", () -> screen() instanceof AlternateListFragment && screen().isResumed());
+        assertEquals("H\u00A0E\u00A0A\u00A0L\u00A0T\u00A0H", title());
+    }
+
+    @Test
+    public void newsAndAlternateListsPageOnScrollRefreshOnPullAndMarkNew() throws Exception {
+        signInNewUser("Pedro Penduko");
+        for (int id : new int[] {1, 6}) { // News (NewsFragment), Finance (AlternateListFragment)
+            open(id - 1, id == 1 ? NewsFragment.class : AlternateListFragment.class);
+            RecyclerView rv = rows(5);
+            assertEquals("March 12, 2016", text(row(rv, 0), R.id.tvContentDate));
+            assertEquals(View.VISIBLE, visibility(row(rv, 0), R.id.tvNew));
+            rv.scrollBy(0, 3000);
+            rows(10);
+
+            api("method=is_read&content_id=" + (id * 100 + 12) + "&subscriber_id=" + main.subscriberId);
+            rv.scrollToPosition(0);
+            AppHost.waitUntil("the top", () -> row(rv, 0) != null && !rv.isLayoutRequested());
+            View swipeRefresh = screen().getView().findViewById(R.id.swipeRefreshLayout);
+            pull(swipeRefresh);
+            rows(5);
+            AppHost.waitUntil("the refresh to end", () -> !((SwipeRefreshLayout) swipeRefresh).isRefreshing());
+            assertEquals(View.GONE, visibility(row(rv, 0), R.id.tvNew));
+            assertEquals(View.VISIBLE, visibility(row(rv, 1), R.id.tvNew));
+            row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 1).performClick();
+            rows(9);
+        }
+    }
+
+    @Test
+    public void alternateListsShowTheirRowLayoutsAndColourOnlyImages() throws Exception {
+        signInNewUser("Pedro Penduko");
+        open(5, AlternateListFragment.class); // Finance: news rows; an image_url of the base URL and "#RRGGBB" is that colour
+        RecyclerView rv = rows(5);
+        AppHost.waitUntil("the third row", () -> row(rv, 2) != null);
+        View colour = row(rv, 2);
+        assertEquals("Cook at home", text(colour, R.id.tvTitle));
+        int purple = Color.parseColor("#6A1B9A");
+        assertEquals(purple, ((GradientDrawable) ((ImageView) colour.findViewById(R.id.ivBackdrop)).getDrawable()).getColor().getDefaultColor());
+        assertEquals(View.GONE, visibility(colour, R.id.ivOverlay));
+        assertEquals(View.GONE, visibility(colour, R.id.tvContentDate));
+        AppHost.waitUntil("a picture row's overlay", () -> visibility(row(rv, 0), R.id.ivOverlay) == View.VISIBLE);
+
+        ActivityController<DisplayContentActivity> display = read(2);
+        ViewPager pager = (ViewPager) display.get().findViewById(R.id.pager);
+        View page = page(pager, 2);
+        assertEquals(View.GONE, visibility(page, R.id.tvContentTitle));
+        assertEquals("Cook at home", text(page, R.id.tvTitleCenter));
+        assertEquals(purple, ((GradientDrawable) ((ImageView) page.findViewById(R.id.ivBackdrop)).getDrawable()).getColor().getDefaultColor());
+        display.get().onBackPressed();
+        backToMain(display.get(), display.getIntent());
+
+        row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 6).performClick(); // Promo & Deals: rows with an image and a title
+        AppHost.waitUntil("Promo & Deals", () -> screen() instanceof AlternateListFragment && screen().getArguments().getInt("category_id") == 3);
+        View promo = row(rows(5), 0);
+        assertEquals("Ice cream happy hour", text(promo, R.id.tvTitle));
+        assertNull(promo.findViewById(R.id.tvContentDate));
+    }
+
+    @Test
+    public void horoscopeShowsTodayAndTheTappedSignsFortuneMarkedRead() throws Exception {
+        signInNewUser("Pedro Penduko");
+        View v = open(3, HoroscopeFragment.class).getView();
+        assertEquals(new SimpleDateFormat("MMMM dd, yyyy").format(new Date()), text(v, R.id.tvDateToday));
+        AppHost.waitUntil("the fortunes", () -> visibility(v, R.id.loadingView) == View.GONE);
+        View wheel = v.findViewById(R.id.ivHoroscopeCircle);
+        Object[][] taps = {{15, "Aries", "March 21 - April 19", "aries"}, {100, "Cancer", "June 21 - July 22", "cancer"},
+                {250, "Sagittarius", "November 22 - December 21", "sagittarius"}, {345, "Pisces", "February 19 - March 20", "pisces"}};
+        for (Object[] tap : taps) {
+            double a = Math.toRadians((Integer) tap[0]);
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                    (float) (wheel.getWidth() / 2 + 100 * Math.cos(a)), (float) (wheel.getHeight() / 2 - 100 * Math.sin(a)), 0));
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            assertEquals(tap[1], ((TextView) d.findViewById(R.id.tvHoroscopeName)).getText().toString());
+            assertEquals(tap[2], ((TextView) d.findViewById(R.id.tvHoroscopeDates)).getText().toString());
+            Content fortune = Arrays.stream(content(4)).filter(c -> c.getSubcategory().equals(tap[3])).findFirst().get();
+            assertEquals(fortune.getContent(), ((TextView) d.findViewById(R.id.tvHoroscopeDesc)).getText().toString());
+            assertNotNull(((BitmapDrawable) ((ImageView) d.findViewById(R.id.roundImage)).getDrawable()).getBitmap());
+            tap(d.findViewById(R.id.ivCloseBtn));
+        }
+        AppHost.waitUntil("read marks on the server", () -> serverRead(4).equals(Set.of(401, 404, 409, 412)));
+    }
+
+    @Test
+    public void subscriberWithNoTrialDaysLeftGetsEmptyLists() throws Exception {
+        signIn("9181234567");
+        assertEquals(0, main.freeTrialDaysLeft);
+        List<Class<? extends Fragment>> screens = List.of(NewsFragment.class, AlternateListFragment.class, LoveBibleInspiFragment.class);
+        for (int i = 0; i < 3; i++) { // dashboard rows 0, 1, 6: News, Health, Love Quotes
+            View v = open(new int[] {0, 1, 6}[i], screens.get(i)).getView();
+            AppHost.waitUntil("the server's answer", () -> visibility(v, R.id.loadingView) == View.GONE);
+            assertEquals(0, list().getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, visibility(v, R.id.tvEmptyView));
+            row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 1).performClick();
+            rows(9);
+        }
+    }
+}

@@ -281,6 +281,38 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void readingPagesFromTheTappedItemMarksReadLoadsMoreAndTheListShowsThemRead() throws Exception {
+        signInNewUser("Pedro Penduko");
+        open(0, NewsFragment.class);
+        RecyclerView rv = rows(5);
+        ActivityController<DisplayContentActivity> display = read(1);
+        ViewPager pager = (ViewPager) display.get().findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = page(pager, 1);
+        assertEquals("Fun run for a cause", text(page, R.id.tvContentTitle));
+        assertEquals("2016-03-11 06:00:00", text(page, R.id.tvContentDate));
+        assertEquals("Register until Friday", text(page, R.id.tvEmphasis));
+        assertEquals("Proceeds of the charity fun run will go to public school libraries.", text(page, R.id.tvContent));
+
+        for (int i = 2; i <= 4; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(main.getMainLooper()).idle();
+        }
+        AppHost.waitUntil("the next batch", () -> pager.getAdapter().getCount() == 12);
+        pager.setCurrentItem(5);
+        assertEquals("School year schedule released", text(page(pager, 5), R.id.tvContentTitle));
+        AppHost.waitUntil("read marks on the server", () -> serverRead(1).equals(Set.of(111, 110, 109, 108, 107)));
+
+        display.get().onBackPressed();
+        backToMain(display.get(), display.getIntent());
+        AppHost.waitUntil("rows shown read", () -> !rv.isLayoutRequested() && visibility(row(rv, 2), R.id.tvNew) == View.GONE);
+        assertEquals(View.GONE, visibility(row(rv, 1), R.id.tvNew));
+        assertEquals(View.VISIBLE, visibility(row(rv, 0), R.id.tvNew));
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.rvNavDrawer);
+        AppHost.waitUntil("News's unread count from the server", () -> text(row(drawer, 4), R.id.tvBadgeText).equals("7"));
+    }
+
+    @Test
     public void newsAndAlternateListsPageOnScrollRefreshOnPullAndMarkNew() throws Exception {
         signInNewUser("Pedro Penduko");
         for (int id : new int[] {1, 6}) { // News (NewsFragment), Finance (AlternateListFragment)

@@ -354,7 +354,7 @@ public class DisplayContentActivity extends BaseActivity {
 
             Content content = contentList.get(0);
 
-            if (position == contentList.size() - requestListLimit) {
+            if (position == contentList.size() - 1) {
                 getContent();
             }
 

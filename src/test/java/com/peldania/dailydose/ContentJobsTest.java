@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.DrawableInflater;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,15 +30,18 @@ import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
 import com.peldania.dailydose.fragments.AlternateListFragment;
 import com.peldania.dailydose.fragments.DashboardFragment;
+import com.peldania.dailydose.fragments.FullImageFragment;
 import com.peldania.dailydose.fragments.HoroscopeFragment;
 import com.peldania.dailydose.fragments.LoveBibleInspiFragment;
 import com.peldania.dailydose.fragments.NewsFragment;
 import com.peldania.dailydose.http.models.Content;
 import com.peldania.dailydose.stub.ApiServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -218,6 +223,19 @@ public class ContentJobsTest {
         mainCtl.resume();
     }
 
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void dashboardShowsCategoriesAndTapOpensThatScreen() throws Exception {
         signInNewUser("Pedro Penduko");
@@ -365,6 +383,49 @@ public class ContentJobsTest {
         View promo = row(rows(5), 0);
         assertEquals("Ice cream happy hour", text(promo, R.id.tvTitle));
         assertNull(promo.findViewById(R.id.tvContentDate));
+    }
+
+    @Test
+    public void quotesOpenFullImagesThatPageMarkReadLoadMoreAndDownload() throws Exception {
+        signInNewUser("Pedro Penduko");
+        LoveBibleInspiFragment quotes = open(6, LoveBibleInspiFragment.class);
+        assertEquals("LOVE QUOTES", title());
+        assertEquals(main.getResources().getColor(R.color.love_background),
+                ((ColorDrawable) quotes.getView().findViewById(R.id.llContainer).getBackground()).getColor());
+        row(rows(5), 0).performClick();
+        AppHost.waitUntil("the full image", () -> screen() instanceof FullImageFragment && screen().isResumed());
+        View v = screen().getView();
+        ViewPager pager = (ViewPager) v.findViewById(R.id.viewpager);
+        assertEquals("March 08, 2016", text(v, R.id.tvContentDate));
+        tap(v.findViewById(R.id.llNext));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("March 07, 2016", text(v, R.id.tvContentDate));
+        tap(v.findViewById(R.id.llPrev));
+        assertEquals("March 08, 2016", text(v, R.id.tvContentDate));
+        tap(v.findViewById(R.id.llNext));
+        tap(v.findViewById(R.id.llNext));
+        AppHost.waitUntil("more images", () -> pager.getAdapter().getCount() == 8);
+        AppHost.waitUntil("read marks on the server", () -> serverRead(7).equals(Set.of(708, 707, 706)));
+
+        File folder = new File(new Constants().getDownloadImagePath());
+        int before = folder.list().length;
+        AppHost.waitUntil("the pages", () -> pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(R.id.ivImage).performLongClick(); // a page's picture; the sheet saves the current one
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AdapterView<?> items = find(sheet.getWindow().getDecorView(), AdapterView.class);
+        items.performItemClick(null, 0, items.getItemIdAtPosition(0));
+        AppHost.waitUntil("the photo saved", () -> folder.list().length == before + 1);
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        byte[] jpeg = Files.readAllBytes(Arrays.stream(saved).max((a, b) -> Long.compare(a.lastModified(), b.lastModified())).get().toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+
+        main.onBackPressed(); // back to the list, which shows the quotes seen as read
+        AppHost.waitUntil("the list", () -> screen() == quotes && quotes.isResumed());
+        RecyclerView rv = rows(5);
+        for (int i = 0; i <= 2; i++) {
+            assertEquals(View.GONE, visibility(row(rv, i), R.id.tvNew));
+        }
     }
 
     @Test

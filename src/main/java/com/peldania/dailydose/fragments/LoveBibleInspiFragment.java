@@ -118,7 +118,6 @@ public class LoveBibleInspiFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        comeFromPause = false;
         recyclerView.removeOnScrollListener(onScrollListener);
         super.onDestroyView();
     }

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.DrawableInflater;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,31 +55,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Issue 5: the content jobs, signed in, through MainActivity's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContentJobsTest.SandboxDrawableInflater.class)
 public class ContentJobsTest {
-
-    /** The host's part: framework drawables named by class (a ProgressBar's spinner) load from the sandbox, not the JVM's class path. */
-    @Implements(value = DrawableInflater.class, isInAndroidSdk = false)
-    public static class SandboxDrawableInflater {
-        @RealObject DrawableInflater real;
-
-        @Implementation
-        protected void __constructor__(Resources res, ClassLoader loader) {
-            Shadow.invokeConstructor(DrawableInflater.class, real, ClassParameter.from(Resources.class, res),
-                    ClassParameter.from(ClassLoader.class, DrawableInflater.class.getClassLoader()));
-        }
-    }
 
     private ApiServer server;
     private ActivityController<MainActivity> mainCtl;

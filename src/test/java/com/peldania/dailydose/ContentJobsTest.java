@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.MainActivity;
-import com.peldania.dailydose.activities.SplashScreenActivity;
 import com.peldania.dailydose.fragments.AlternateListFragment;
 import com.peldania.dailydose.fragments.DashboardFragment;
 import com.peldania.dailydose.fragments.FullImageFragment;
@@ -53,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,20 +93,13 @@ public class ContentJobsTest {
     /** A new subscriber on the stub (nothing read yet), signed in as the splash does with a saved number. */
     private String signInNewUser(String fullname) throws Exception {
         String number = "9" + (100000000 + Math.floorMod(System.nanoTime(), 900000000));
-        api("method=register&password=secret1&msisdn=" + number + "&fullname=" + fullname.replace(' ', '+'));
+        AppHost.registerOnServer(number, fullname);
         signIn(number);
         return number;
     }
 
     private void signIn(String number) {
-        Constants c = new Constants();
-        RuntimeEnvironment.getApplication().getSharedPreferences(c.getSharedPrefsKey(), 0).edit()
-                .putString(c.getSharedPrefsMobileNumber(), number).commit();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil("MainActivity", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        mainCtl = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        mainCtl = AppHost.signedIn(number);
         main = mainCtl.get();
         rows(9);
     }

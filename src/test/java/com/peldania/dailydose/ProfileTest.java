@@ -23,6 +23,7 @@ import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.EditProfileActivity;
 import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
+import com.peldania.dailydose.fragments.NewsFragment;
 import com.peldania.dailydose.utils.twitter.TwitterSession;
 
 import java.io.File;
@@ -172,6 +173,13 @@ public class ProfileTest {
         }
     }
 
+    /** The list the open screen shows, once it has rows. */
+    private static RecyclerView shownList(Activity activity) {
+        AppHost.waitUntil("a list", () -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        return (RecyclerView) activity.findViewById(R.id.recyclerView);
+    }
+
     /** Signs out from the drawer header and checks that the session is gone and the splash shows. */
     private void signOutFrom(Activity activity) {
         l.signIn(Collections.singleton("public_profile"));
@@ -193,12 +201,10 @@ public class ProfileTest {
         signOutFrom(AppHost.signedIn("9051240004").get());
 
         MainActivity main = AppHost.signedIn("9051240004").get();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
-        AppHost.waitUntil("the dashboard", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        AppHost.waitUntil("the news", () -> main.findViewById(R.id.recyclerView) != list
-                && ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 0);
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        shownList(main).getChildAt(0).performClick(); // the dashboard's News
+        AppHost.waitUntil("the news", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof NewsFragment);
+        shownList(main).getChildAt(0).performClick();
         signOutFrom(AppHost.next(DisplayContentActivity.class));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -87,6 +88,14 @@ public final class AppHost {
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(activity.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(activity, started[0]).setup();
+    }
+
+    /** Starts the app with no saved number and waits until the splash shows its login panel. */
+    public static ActivityController<SplashScreenActivity> loginPanel() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        View panel = (View) splash.get().findViewById(R.id.llPanel);
+        waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        return splash;
     }
 
     /** Signs in with a saved number, as the splash does at start, and returns MainActivity once it shows. */

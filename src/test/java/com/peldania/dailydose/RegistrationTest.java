@@ -24,7 +24,6 @@ import com.peldania.dailydose.stub.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,9 +40,7 @@ public class RegistrationTest {
 
     /** From the splash's login panel, taps a view that opens RegistrationActivity. */
     private RegistrationActivity openFromSplash(int viewId) {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        View panel = (View) splash.findViewById(R.id.llPanel);
-        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        SplashScreenActivity splash = AppHost.loginPanel().get();
         ((View) splash.findViewById(viewId)).performClick();
         RegistrationActivity registration = AppHost.next(RegistrationActivity.class);
         screen = registration;
@@ -129,9 +126,7 @@ public class RegistrationTest {
         String sms = server.lastSms("9051230003");
         String password = sms.substring(sms.lastIndexOf(' ') + 1);
 
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        View panel = (View) splash.findViewById(R.id.llPanel);
-        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        SplashScreenActivity splash = AppHost.loginPanel().get();
         ((EditText) splash.findViewById(R.id.etMobileNumber)).setText("09051230003");
         ((EditText) splash.findViewById(R.id.etPassword)).setText(password);
         splash.doLogin();

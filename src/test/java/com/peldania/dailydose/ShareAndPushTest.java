@@ -180,7 +180,7 @@ public class ShareAndPushTest {
 
     @Test
     public void pushInBackgroundPostsInboxNotificationThatOpensMainActivityAsPaid() throws Exception {
-        loginPanel().pause();
+        AppHost.loginPanel().pause();
 
         push("0|Your <b>horoscope</b> is in");
         push("1|New love quotes");
@@ -198,7 +198,7 @@ public class ShareAndPushTest {
 
     @Test
     public void pushPostsNothingInForegroundOrWhenTooShort() {
-        ActivityController<SplashScreenActivity> splash = loginPanel();
+        ActivityController<SplashScreenActivity> splash = AppHost.loginPanel();
         push("1|New love quotes");
         splash.pause();
         push("1|a");
@@ -212,14 +212,6 @@ public class ShareAndPushTest {
         Constants constants = new Constants();
         app.getSharedPreferences(constants.getSharedPrefsKey(), 0).edit()
                 .putString(constants.getSharedPrefsMobileNumber(), NUMBER).commit();
-    }
-
-    /** Starts the app with no saved number and waits until the splash shows its login panel. */
-    private static ActivityController<SplashScreenActivity> loginPanel() {
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        View panel = (View) splash.get().findViewById(R.id.llPanel);
-        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
-        return splash;
     }
 
     /** Signs in with a saved number, as the splash does, and waits for MainActivity's categories. */

@@ -21,7 +21,6 @@ import com.peldania.dailydose.activities.SplashScreenActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,9 +37,7 @@ public class SignInTest {
 
     /** The splash as a new user sees it: the login panel after the logo. */
     private void openSplash() {
-        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        View panel = (View) splash.findViewById(R.id.llPanel);
-        AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        splash = AppHost.loginPanel().get();
     }
 
     private EditText field(int id) {

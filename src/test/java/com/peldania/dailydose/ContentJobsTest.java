@@ -252,6 +252,8 @@ public class ContentJobsTest {
         row(drawer, 1).performClick();
         AppHost.waitUntil("the dashboard", () -> screen() instanceof DashboardFragment);
         rows(9);
+        AppHost.waitUntil("the highlight gone", () -> !drawer.isLayoutRequested());
+        assertNotEquals(selected, ((TextView) row(drawer, 5).findViewById(R.id.tvMenuText)).getCurrentTextColor());
 
         // DisplayContentActivity's drawer: the same rows, its category highlighted; a tap shows that screen in MainActivity
         open(0, NewsFragment.class);

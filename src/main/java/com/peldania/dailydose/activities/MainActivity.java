@@ -116,6 +116,7 @@ public class MainActivity extends BaseActivity {
                 }
                 changeScreen(position, bundle);
                 mDrawerLayout.closeDrawers();
+                navDrawerAdapter.notifyDataSetChanged();
             }
         });
 

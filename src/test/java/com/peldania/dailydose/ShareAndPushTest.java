@@ -41,6 +41,7 @@ import com.peldania.dailydose.gcm.GcmIntentService;
 import com.peldania.dailydose.stub.ApiServer;
 import com.peldania.dailydose.utils.twitter.TwitterSession;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -98,13 +99,20 @@ public class ShareAndPushTest {
     @Test
     public void quoteImageWithoutShareDialogIsPostedAfterAskingPublishPermission() {
         b_2.canShow = false;
-        openQuoteImage(signIn()).getView().findViewById(R.id.llFacebook).performClick();
+        FullImageFragment image = openQuoteImage(signIn());
+        image.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
         AppHost.waitUntil("the result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Successfully shared to Facebook.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(AccessToken.a().d().contains("publish_actions"));
         assertEquals("/me/photos?url=" + server.baseUrl() + "/images/love8.png", GraphRequest.posts.get(0));
         assertNull(b_2.lastShared);
+
+        next(image); // the next quote's picture, not the first one's again
+        image.getView().findViewById(R.id.llFacebook).performClick();
+        confirm();
+        AppHost.waitUntil("the second post", () -> GraphRequest.posts.size() == 2);
+        assertEquals("/me/photos?url=" + server.baseUrl() + "/images/love7.png", GraphRequest.posts.get(1));
     }
 
     // ---- Twitter ----
@@ -166,6 +174,13 @@ public class ShareAndPushTest {
         ApiServer.Tweet tweet = tweeted(1);
         assertEquals("via Daily Dose - " + new Constants().getAppUrl(), tweet.text());
         assertTrue(tweet.media().length > 0);
+
+        // with the saved token nothing waits for a sign-in: the post must still wait for the picture to be written
+        assertTrue(new File(new Constants().getDownloadImagePath(), "img.jpg").delete());
+        next(image);
+        image.getView().findViewById(R.id.llTwitter).performClick();
+        confirm();
+        assertTrue(tweeted(2).media().length > 0);
     }
 
     // ---- Push ----
@@ -264,6 +279,12 @@ public class ShareAndPushTest {
         assertEquals(main.getString(R.string.horoscope_aries),
                 ((TextView) dialog.findViewById(R.id.tvHoroscopeName)).getText().toString());
         return dialog;
+    }
+
+    /** Shows the next quote, and lets the frame pass (the app's click listeners ignore a second click in the same frame). */
+    private static void next(FullImageFragment image) {
+        image.getView().findViewById(R.id.llNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers yes in the share confirmation dialog. */

@@ -86,6 +86,8 @@ public class FullImageFragment extends Fragment{
     static String currentList = "";
 
     File imageFile;
+    TwitterShare share;
+    String txt;
 
 
     public FullImageFragment() {}
@@ -177,9 +179,7 @@ public class FullImageFragment extends Fragment{
             public void onClick() {
 
                 if(mContent.size() > 0) {
-                    if(imageResourceUrl.equals("")) {
-                        imageResourceUrl = mContent.get(viewPager.getCurrentItem()).getContentImageResource();
-                    }
+                    imageResourceUrl = mContent.get(viewPager.getCurrentItem()).getContentImageResource();
                     if (! imageResourceUrl.equals("")) {
                         FacebookUtil fbUtil = new FacebookUtil();
                         fbUtil.sharePhoto(getActivity(), imageResourceUrl);
@@ -203,17 +203,15 @@ public class FullImageFragment extends Fragment{
 
                 imageFile = new File(constants.getDownloadImagePath() + "/" + "img" + ".jpg");
 
-                TwitterShare share = new TwitterShare(getActivity(),
+                share = new TwitterShare(getActivity(),
                         constants.getTwitterConsumerKey(),
                         constants.getTwitterConsumerSecret());
 
 
-                String txt = "via Daily Dose - " + constants.getAppUrl();
+                txt = "via Daily Dose - " + constants.getAppUrl();
                 String url = mContent.get(viewPager.getCurrentItem()).getImageResourceUrl();
 
                 Picasso.with(getActivity()).load(url).into(targetTwitter);
-
-                share.shareTwitTextImage(txt, imageFile);
 
                 mConfirmationDialog.dismiss();
             }
@@ -475,6 +473,7 @@ public class FullImageFragment extends Fragment{
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                 ostream.close();
 
+                share.shareTwitTextImage(txt, imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,10 +11,6 @@ import com.peldania.dailydose.fragments.ResetPasswordFragment;
 import com.peldania.dailydose.fragments.SignUpFragment;
 import com.peldania.dailydose.fragments.VerifyFragment;
 
-/**
- * Sign-up (extras hold what is known of the user, e.g. the Facebook name) then the verification code;
- * with no extras, the forgotten password screen.
- */
 public class RegistrationActivity extends BaseActivity {
 
     SignUpFragment signUpFragment;

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-/**
- * Receives GCM messages and hands them to GcmIntentService, keeping the device awake meanwhile.
- */
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override

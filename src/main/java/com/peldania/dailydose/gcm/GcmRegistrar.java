@@ -8,9 +8,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
-/**
- * Registers the device with Google Cloud Messaging once and keeps the registration id.
- */
 public class GcmRegistrar {
 
     private static final String PREFS = "gcm";

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Watches an adapter and shows the empty view while the adapter has no items.
- */
 public class EmptyRecyclerView extends RecyclerView {
 
     private View mEmptyView;

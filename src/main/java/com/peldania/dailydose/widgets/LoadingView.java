@@ -6,9 +6,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * A spinner over the content while a list is loading.
- */
 public class LoadingView extends FrameLayout {
 
     public LoadingView(Context context, AttributeSet attrs) {

@@ -1,8 +1,5 @@
 package com.peldania.dailydose.widgets;
 
-/**
- * A row of the navigation drawer: a menu entry (Dashboard, a category), a divider or a label.
- */
 public class NavDrawerItem {
 
     private int id;

@@ -7,9 +7,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * An ImageView whose four corners are rounded each with its own radius.
- */
 public class SelectableRoundedImageView extends ImageView {
 
     private final float[] mRadii = new float[8];

@@ -3,9 +3,6 @@ package com.peldania.dailydose.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * The support ViewPager under the name the full image screen uses.
- */
 public class ViewPager extends android.support.v4.view.ViewPager {
 
     public ViewPager(Context context, AttributeSet attrs) {

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import twitter4j.auth.AccessToken;
 
-/**
- * Keeps the user's Twitter access token in SharedPreferences.
- */
 public class TwitterSession {
 
    private static final String PREFS = "twitter_session";

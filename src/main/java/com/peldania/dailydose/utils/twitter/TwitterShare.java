@@ -18,11 +18,6 @@ import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
-/**
- * Posts a status to Twitter through twitter4j. When TwitterSession holds no access token the user
- * signs in first: the authorization page opens in a WebView dialog, and the callback it redirects to
- * carries the verifier that is exchanged for the access token.
- */
 public class TwitterShare {
 
    public static final String CALLBACK_URL = "dailydose://twitter-callback";

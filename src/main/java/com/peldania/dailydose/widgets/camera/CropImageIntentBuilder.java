@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Builds the intent that crops a picked image to the given size and writes the result to the output Uri.
- */
 public class CropImageIntentBuilder {
 
     private final int mOutputX;

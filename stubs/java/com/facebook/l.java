@@ -1,7 +1,7 @@
 /* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
    obfuscated names the app calls. l is the SDK entry point: a(Context) initialises it. It
    holds the one Facebook user it signs in, by default id "1000001", name "Juan Dela Cruz", birthday
-   "01/15/1990"; a test or the start example sets another with l.setUser(id, name, birthday), and
+   "01/15/1990"; a test sets another with l.setUser(id, name, birthday), and
    l.reset() puts the whole stand-in back as it starts (for tests: its state is static). signIn/signOut
    are the stand-in's own sign-in, used by LoginButton and login.f. Not the real SDK. */
 package com.facebook;

@@ -1,7 +1,8 @@
 // Stand-in for the Daily Dose back end, which can't be had: a small working API server (JDK HttpServer + Gson)
-// that answers what the app asks (shared/API.md), from an in-memory store seeded from /stub-seed.json. It also
-// serves the image base URL (<base>/images/) and plays Twitter under <base>/twitter/ for twitter4j's OAuth sign-in
-// and status updates. SMS are printed on the console and the last one per number is kept for tests.
+// that answers the calls of the app's ContentService and ProfileService (<base>/api/?method=... and
+// <base>/api/upload_profile.php) from an in-memory store seeded from /stub-seed.json. It also serves the image
+// base URL (<base>/images/) and plays Twitter under <base>/twitter/ for twitter4j's OAuth sign-in and status
+// updates. SMS are printed on the console and the last one per number is kept for tests.
 package com.peldania.dailydose.stub;
 
 import com.google.gson.Gson;
@@ -98,8 +99,6 @@ public class ApiServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
-
     /** Points the app (dailydose.api.endpoint) and twitter4j (twitter4j.*) at this server. twitter4j reads them once, when first used. */
     public void pointAppHere() {
         String b = baseUrl(), t = b + "/twitter/";
@@ -107,7 +106,6 @@ public class ApiServer {
         System.setProperty("twitter4j.restBaseURL", t + "1.1/");
         System.setProperty("twitter4j.oauth.requestTokenURL", t + "oauth/request_token");
         System.setProperty("twitter4j.oauth.authorizationURL", t + "oauth/authorize");
-        System.setProperty("twitter4j.oauth.authenticationURL", t + "oauth/authenticate");
         System.setProperty("twitter4j.oauth.accessTokenURL", t + "oauth/access_token");
     }
 
@@ -295,17 +293,16 @@ public class ApiServer {
         String token = p.get("oauth_token");
         switch (path) {
             case "oauth/request_token": {
-                String t = hex(), cb = p.getOrDefault("oauth_callback", "oob");
+                String t = hex(), cb = p.get("oauth_callback");
                 requestTokens.put(t, cb);
                 send(x, 200, "text/plain", "oauth_token=" + t + "&oauth_token_secret=" + hex() + "&oauth_callback_confirmed=true");
                 return;
             }
-            case "oauth/authorize", "oauth/authenticate": {
+            case "oauth/authorize": {
                 String cb = requestTokens.get(token);
                 if (cb == null) { send(x, 404, "text/html", "<p>Unknown or used request token</p>"); return; }
                 String v = hex().substring(0, 10);
                 verifiers.put(token, v);
-                if (cb.equals("oob")) { send(x, 200, "text/html", "<p>Your PIN: <code>" + v + "</code></p>"); return; }
                 x.getResponseHeaders().set("Location", cb + (cb.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + v);
                 x.sendResponseHeaders(302, -1);
                 return;

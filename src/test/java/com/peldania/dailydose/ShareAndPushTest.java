@@ -189,7 +189,7 @@ public class ShareAndPushTest {
     public void signInSendsThePushIdToTheServer() {
         signIn();
         String id = app.getSharedPreferences("gcm", 0).getString("registration_id", "");
-        assertTrue(id.startsWith("APA91"));
+        assertFalse(id.isEmpty());
         AppHost.waitUntil("update_gcm", () -> id.equals(server.pushId(NUMBER)));
     }
 

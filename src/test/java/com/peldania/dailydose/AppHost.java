@@ -1,6 +1,7 @@
 package com.peldania.dailydose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,12 @@ public final class AppHost {
 
     /** Clicks an alert dialog's button and lets the main looper handle the click. */
     public static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+        tap(dialog.getButton(button));
+    }
+
+    /** A tap, and the frame after it (the app's click listeners ignore a second click in the same frame). */
+    public static void tap(View v) {
+        assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -125,12 +125,6 @@ public class ContentJobsTest {
         return vh == null ? null : vh.itemView;
     }
 
-    /** A tap, and the frame after it (the app's click listeners ignore a second click in the same frame). */
-    private static void tap(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -247,7 +241,7 @@ public class ContentJobsTest {
         int selected = main.getResources().getColor(R.color.material_drawer_selected_text);
         assertEquals(selected, ((TextView) row(drawer, 5).findViewById(R.id.tvMenuText)).getCurrentTextColor());
         assertNotEquals(selected, ((TextView) row(drawer, 4).findViewById(R.id.tvMenuText)).getCurrentTextColor());
-        tap(row(drawer, 3)); // the label: no screen change
+        AppHost.tap(row(drawer, 3)); // the label: no screen change
         assertTrue(screen() instanceof AlternateListFragment);
         row(drawer, 1).performClick();
         AppHost.waitUntil("the dashboard", () -> screen() instanceof DashboardFragment);
@@ -369,13 +363,13 @@ public class ContentJobsTest {
         View v = screen().getView();
         ViewPager pager = (ViewPager) v.findViewById(R.id.viewpager);
         assertEquals("March 08, 2016", text(v, R.id.tvContentDate));
-        tap(v.findViewById(R.id.llNext));
+        AppHost.tap(v.findViewById(R.id.llNext));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("March 07, 2016", text(v, R.id.tvContentDate));
-        tap(v.findViewById(R.id.llPrev));
+        AppHost.tap(v.findViewById(R.id.llPrev));
         assertEquals("March 08, 2016", text(v, R.id.tvContentDate));
-        tap(v.findViewById(R.id.llNext));
-        tap(v.findViewById(R.id.llNext));
+        AppHost.tap(v.findViewById(R.id.llNext));
+        AppHost.tap(v.findViewById(R.id.llNext));
         AppHost.waitUntil("more images", () -> pager.getAdapter().getCount() == 8);
         AppHost.waitUntil("read marks on the server", () -> serverRead(7).equals(Set.of(708, 707, 706)));
 
@@ -421,7 +415,7 @@ public class ContentJobsTest {
             Content fortune = Arrays.stream(content(4)).filter(c -> c.getSubcategory().equals(tap[3])).findFirst().get();
             assertEquals(fortune.getContent(), ((TextView) d.findViewById(R.id.tvHoroscopeDesc)).getText().toString());
             assertNotNull(((BitmapDrawable) ((ImageView) d.findViewById(R.id.roundImage)).getDrawable()).getBitmap());
-            tap(d.findViewById(R.id.ivCloseBtn));
+            AppHost.tap(d.findViewById(R.id.ivCloseBtn));
         }
         AppHost.waitUntil("read marks on the server", () -> serverRead(4).equals(Set.of(401, 404, 409, 412)));
     }

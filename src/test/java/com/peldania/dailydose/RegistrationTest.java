@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -137,16 +136,14 @@ public class RegistrationTest {
     @Test
     public void termsAndPrivacyShowTheirTitleAndText() {
         openFromSplash(R.id.btnRegister);
-        ((View) screen.findViewById(R.id.tvTermsLink)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(screen.findViewById(R.id.tvTermsLink));
         View terms = termsDialog("termsofservice");
         assertEquals("TERMS OF SERVICE", ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) terms.findViewById(R.id.tvDetails)).getText().toString()
                 .startsWith("DAILY DOSE TERMS OF SERVICE"));
 
         ((View) terms.findViewById(R.id.btnBack)).performClick();
-        ((View) screen.findViewById(R.id.tvPrivacyLink)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(screen.findViewById(R.id.tvPrivacyLink));
         View privacy = termsDialog("privacypolicy");
         assertEquals("PRIVACY POLICY", ((TextView) privacy.findViewById(R.id.tvTitle)).getText().toString());
     }

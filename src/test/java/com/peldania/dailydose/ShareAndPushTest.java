@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -108,7 +107,7 @@ public class ShareAndPushTest {
         assertEquals("/me/photos?url=" + server.baseUrl() + "/images/love8.png", GraphRequest.posts.get(0));
         assertNull(b_2.lastShared);
 
-        next(image); // the next quote's picture, not the first one's again
+        AppHost.tap(image.getView().findViewById(R.id.llNext)); // the next quote's picture, not the first one's again
         image.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
         AppHost.waitUntil("the second post", () -> GraphRequest.posts.size() == 2);
@@ -177,7 +176,7 @@ public class ShareAndPushTest {
 
         // with the saved token nothing waits for a sign-in: the post must still wait for the picture to be written
         assertTrue(new File(new Constants().getDownloadImagePath(), "img.jpg").delete());
-        next(image);
+        AppHost.tap(image.getView().findViewById(R.id.llNext));
         image.getView().findViewById(R.id.llTwitter).performClick();
         confirm();
         assertTrue(tweeted(2).media().length > 0);
@@ -281,18 +280,11 @@ public class ShareAndPushTest {
         return dialog;
     }
 
-    /** Shows the next quote, and lets the frame pass (the app's click listeners ignore a second click in the same frame). */
-    private static void next(FullImageFragment image) {
-        image.getView().findViewById(R.id.llNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Answers yes in the share confirmation dialog. */
     private static Dialog confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btnYes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(dialog.findViewById(R.id.btnYes));
         assertFalse(dialog.isShowing());
         return dialog;
     }

@@ -2,11 +2,9 @@ package com.peldania.dailydose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -93,8 +91,7 @@ public class SignInTest {
         AppHost.waitUntil("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Invalid mobile number or password", ((TextView) dialog.findViewById(R.id.txtMsg)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(btnLogin.isEnabled());
         assertEquals("", Constants.MOBILE_NUMBER);
     }

@@ -1,6 +1,8 @@
 package com.peldania.dailydose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The host's part for the tests: the stub server, a clean start, and waiting for the app's answers. */
 public final class AppHost {
@@ -89,11 +92,28 @@ public final class AppHost {
     }
 
     public static <T extends Activity> ActivityController<T> nextController(Class<T> activity) {
+        return Robolectric.buildActivity(activity, nextIntent(activity)).setup();
+    }
+
+    /** Waits for the app to start an activity of that class and returns the intent it started it with. */
+    public static Intent nextIntent(Class<? extends Activity> activity) {
         Intent[] started = new Intent[1];
         waitUntil(activity.getSimpleName() + " to start", () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(activity.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(activity, started[0]).setup();
+        return started[0];
+    }
+
+    /** Checks the URL of the app's last call of that API method (as Retrofit logged its request line) holds no password. */
+    public static void assertNoPasswordInUrl(String method) {
+        String line = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Retrofit")) {
+            if (item.msg.startsWith("---> HTTP") && item.msg.contains("method=" + method)) {
+                line = item.msg;
+            }
+        }
+        assertNotNull("no " + method + " call", line);
+        assertFalse(line, line.contains("password"));
     }
 
     /** Starts the app with no saved number and waits until the splash shows its login panel. */
@@ -106,10 +126,15 @@ public final class AppHost {
 
     /** Signs in with a saved number, as the splash does at start, and returns MainActivity once it shows. */
     public static ActivityController<MainActivity> signedIn(String number) {
+        return Robolectric.buildActivity(MainActivity.class, signingIn(number)).setup();
+    }
+
+    /** Saves the number as an earlier sign-in does, starts the splash and returns the intent it starts MainActivity with. */
+    public static Intent signingIn(String number) {
         Constants constants = new Constants();
         RuntimeEnvironment.getApplication().getSharedPreferences(constants.getSharedPrefsKey(), 0).edit()
                 .putString(constants.getSharedPrefsMobileNumber(), number).commit();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        return nextController(MainActivity.class);
+        return nextIntent(MainActivity.class);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.MainActivity;
+import com.peldania.dailydose.adapters.AlternateListAdapter;
+import com.peldania.dailydose.adapters.CategoryListAdapter;
+import com.peldania.dailydose.adapters.LoveBibleInspiAdapter;
+import com.peldania.dailydose.adapters.NewsListAdapter;
 import com.peldania.dailydose.fragments.AlternateListFragment;
 import com.peldania.dailydose.fragments.DashboardFragment;
 import com.peldania.dailydose.fragments.FullImageFragment;
@@ -32,15 +37,18 @@ import com.peldania.dailydose.fragments.HoroscopeFragment;
 import com.peldania.dailydose.fragments.LoveBibleInspiFragment;
 import com.peldania.dailydose.fragments.NewsFragment;
 import com.peldania.dailydose.http.models.Content;
+import com.peldania.dailydose.http.services.ContentService;
 import com.peldania.dailydose.stub.ApiServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -55,6 +63,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import retrofit.RestAdapter;
 
 /** Issue 5: the content jobs, signed in, through MainActivity's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +197,15 @@ public class ContentJobsTest {
         mainCtl.resume();
     }
 
+    /** Touches the horoscope wheel at that angle (degrees counter-clockwise from 3 o'clock); returns the latest dialog. */
+    private static Dialog touch(View wheel, int degrees) {
+        double a = Math.toRadians(degrees);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                (float) (wheel.getWidth() / 2 + 100 * Math.cos(a)), (float) (wheel.getHeight() / 2 - 100 * Math.sin(a)), 0));
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
@@ -211,6 +230,46 @@ public class ContentJobsTest {
                 ((ImageView) news.findViewById(R.id.ivBackDrop)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         open(1, AlternateListFragment.class);
         assertEquals("H\u00A0E\u00A0A\u00A0L\u00A0T\u00A0H", title());
+    }
+
+    @Test
+    public void categoriesArrivingWhileTheAppIsAwayShowTheDashboardOnReturn() throws Exception {
+        Intent intent = AppHost.signingIn("9171234567");
+        synchronized (server) { // the stub answers under its lock: the categories come after the user has left
+            mainCtl = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            mainCtl.pause().saveInstanceState(new Bundle()).stop();
+        }
+        main = mainCtl.get();
+        AppHost.waitUntil("the categories", () -> !main.categoryList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        mainCtl.restart().resume();
+        rows(9);
+        assertTrue(screen() instanceof DashboardFragment);
+    }
+
+    @Test
+    public void eachListSendsItsTapsToItsOwnScreen() throws Exception {
+        signInNewUser("Pedro Penduko");
+        List<Content> items = new ArrayList<>();
+        List<String> tapped = new ArrayList<>();
+        RecyclerView parent = list();
+        RecyclerView.Adapter<?>[][] lists = new RecyclerView.Adapter<?>[2][];
+        for (int i = 0; i < 2; i++) { // two screens' lists at once, each with its own listener
+            String screen = "screen " + i;
+            NewsListAdapter news = new NewsListAdapter(main, items, R.layout.row_content_news);
+            news.SetOnItemClickListener((v, p) -> tapped.add(screen));
+            AlternateListAdapter alternate = new AlternateListAdapter(main, items, R.layout.row_content_news, 6);
+            alternate.SetOnItemClickListener((v, p) -> tapped.add(screen));
+            CategoryListAdapter categories = new CategoryListAdapter(main, new ArrayList<>(), R.layout.row_category_list);
+            categories.SetOnItemClickListener((v, p) -> tapped.add(screen));
+            LoveBibleInspiAdapter quotes = new LoveBibleInspiAdapter(main, items, R.layout.row_universal);
+            quotes.SetOnItemClickListener((v, p) -> tapped.add(screen));
+            lists[i] = new RecyclerView.Adapter<?>[] {news, alternate, categories, quotes};
+        }
+        for (RecyclerView.Adapter<?> first : lists[0]) {
+            first.onCreateViewHolder(parent, 0).itemView.performClick();
+        }
+        assertEquals(List.of("screen 0", "screen 0", "screen 0", "screen 0"), tapped);
     }
 
     @Test
@@ -322,6 +381,50 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void listsLoadAgainAfterAFailedLoadAndShowAnEmptyAnswer() throws Exception {
+        signInNewUser("Pedro Penduko");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        ContentService down = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + closed).build().create(ContentService.class);
+        List<Class<? extends Fragment>> screens = List.of(NewsFragment.class, AlternateListFragment.class, LoveBibleInspiFragment.class);
+        for (int i = 0; i < 3; i++) { // dashboard rows 0, 5, 6: News, Finance, Love Quotes (8 items)
+            open(new int[] {0, 5, 6}[i], screens.get(i));
+            RecyclerView rv = rows(5);
+            Object up = ReflectionHelpers.getField(screen(), "contentService");
+            ReflectionHelpers.setField(screen(), "contentService", down); // the network fails
+            View shown = main.findViewById(R.id.snackbar_text); // an earlier failure's message, if any
+            rv.scrollBy(0, 3000);
+            AppHost.waitUntil("the failed page load", () -> main.findViewById(R.id.snackbar_text) != null
+                    && main.findViewById(R.id.snackbar_text) != shown);
+            ReflectionHelpers.setField(screen(), "contentService", up); // and is back: the next scroll loads the page
+            rv.scrollBy(0, -10);
+            rows(i == 2 ? 8 : 10);
+
+            ReflectionHelpers.setField(screen(), "contentService", down);
+            rv.scrollToPosition(0);
+            AppHost.waitUntil("the top", () -> row(rv, 0) != null && !rv.isLayoutRequested());
+            View swipeRefresh = screen().getView().findViewById(R.id.swipeRefreshLayout);
+            pull(swipeRefresh);
+            AppHost.waitUntil("the failed refresh to end", () -> !((SwipeRefreshLayout) swipeRefresh).isRefreshing());
+            ReflectionHelpers.setField(screen(), "contentService", up);
+
+            int trial = server.freeTrialDays;
+            server.freeTrialDays = 0; // the server now answers with no items: the list empties
+            try {
+                pull(swipeRefresh);
+                rows(0);
+            } finally {
+                server.freeTrialDays = trial;
+            }
+            assertEquals(View.VISIBLE, visibility(screen().getView(), R.id.tvEmptyView));
+            row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 1).performClick();
+            rows(9);
+        }
+    }
+
+    @Test
     public void alternateListsShowTheirRowLayoutsAndColourOnlyImages() throws Exception {
         signInNewUser("Pedro Penduko");
         open(5, AlternateListFragment.class); // Finance: news rows; an image_url of the base URL and "#RRGGBB" is that colour
@@ -395,6 +498,21 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void fullImageComesBackWhenTheSystemRecreatesTheApp() throws Exception {
+        signInNewUser("Pedro Penduko");
+        open(6, LoveBibleInspiFragment.class);
+        row(rows(5), 0).performClick();
+        AppHost.waitUntil("the full image", () -> screen() instanceof FullImageFragment && screen().isResumed());
+        ReflectionHelpers.setStaticField(FullImageFragment.class, "currentList", ""); // a new process: statics are unset
+        synchronized (server) { // the stub answers under its lock: the categories' answer can't replace the restored screen yet
+            mainCtl.recreate();
+            main = mainCtl.get();
+            assertTrue(screen() instanceof FullImageFragment);
+            assertEquals(5, ((ViewPager) screen().getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void horoscopeShowsTodayAndTheTappedSignsFortuneMarkedRead() throws Exception {
         signInNewUser("Pedro Penduko");
         View v = open(3, HoroscopeFragment.class).getView();
@@ -404,11 +522,7 @@ public class ContentJobsTest {
         Object[][] taps = {{15, "Aries", "March 21 - April 19", "aries"}, {100, "Cancer", "June 21 - July 22", "cancer"},
                 {250, "Sagittarius", "November 22 - December 21", "sagittarius"}, {345, "Pisces", "February 19 - March 20", "pisces"}};
         for (Object[] tap : taps) {
-            double a = Math.toRadians((Integer) tap[0]);
-            long t = SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-                    (float) (wheel.getWidth() / 2 + 100 * Math.cos(a)), (float) (wheel.getHeight() / 2 - 100 * Math.sin(a)), 0));
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = touch(wheel, (Integer) tap[0]);
             assertTrue(d.isShowing());
             assertEquals(tap[1], ((TextView) d.findViewById(R.id.tvHoroscopeName)).getText().toString());
             assertEquals(tap[2], ((TextView) d.findViewById(R.id.tvHoroscopeDates)).getText().toString());
@@ -433,5 +547,10 @@ public class ContentJobsTest {
             row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 1).performClick();
             rows(9);
         }
+        View horoscope = open(3, HoroscopeFragment.class).getView(); // no fortunes: a tapped sign still shows its dialog
+        AppHost.waitUntil("the server's answer", () -> visibility(horoscope, R.id.loadingView) == View.GONE);
+        Dialog d = touch(horoscope.findViewById(R.id.ivHoroscopeCircle), 15);
+        assertTrue(d != null && d.isShowing());
+        assertEquals("Aries", ((TextView) d.findViewById(R.id.tvHoroscopeName)).getText().toString());
     }
 }

@@ -134,6 +134,7 @@ public class ProfileTest {
         field(R.id.etOldPass).setText("password1");
         click(R.id.btnSavePass);
         closeDialog("Password successfully changed!");
+        AppHost.assertNoPasswordInUrl("edit_profile");
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ((EditText) splash.findViewById(R.id.etMobileNumber)).setText("09051240002");

@@ -3,6 +3,7 @@ package com.peldania.dailydose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
     ApiServer server;
+    ActivityController<RegistrationActivity> registration;
     Activity screen;
 
     @Before
@@ -41,9 +44,9 @@ public class RegistrationTest {
     private RegistrationActivity openFromSplash(int viewId) {
         SplashScreenActivity splash = AppHost.loginPanel().get();
         ((View) splash.findViewById(viewId)).performClick();
-        RegistrationActivity registration = AppHost.next(RegistrationActivity.class);
-        screen = registration;
-        return registration;
+        registration = AppHost.nextController(RegistrationActivity.class);
+        screen = registration.get();
+        return registration.get();
     }
 
     private EditText field(int id) {
@@ -88,6 +91,8 @@ public class RegistrationTest {
         openFromSplash(R.id.btnRegister);
         signUp("Ana Reyes", "9051230002", "secret1", "secret1", true);
         AppHost.waitUntil("the code screen", () -> screen.findViewById(R.id.edittext_verification_code) != null);
+        assertSame(field(R.id.edittext_verification_code).getTypeface(),
+                ((TextView) screen.findViewById(R.id.textview_send_again)).getTypeface());
         String code = server.lastCode("9051230002");
 
         field(R.id.edittext_verification_code).setText(code.equals("0000") ? "1111" : "0000");
@@ -106,11 +111,18 @@ public class RegistrationTest {
         assertEquals("Ana Reyes", Constants.NAME);
         assertEquals("9051230002", Constants.MOBILE_NUMBER);
         assertTrue(screen.isFinishing());
+        AppHost.assertNoPasswordInUrl("register");
     }
 
     @Test
     public void forgottenPasswordComesBySmsAndSignsIn() throws Exception {
         AppHost.registerOnServer("9051230003", "Ben Cruz");
+        openFromSplash(R.id.tvForgotPassword);
+        field(R.id.etMobileNumber).setText("9051230003"); // the user leaves before the answer: it must not crash the app
+        ((View) screen.findViewById(R.id.btnSend)).performClick();
+        registration.pause().stop().destroy();
+        AppHost.waitUntil("the first new password", () -> server.lastSms("9051230003") != null);
+
         openFromSplash(R.id.tvForgotPassword);
         View send = (View) screen.findViewById(R.id.btnSend);
         send.performClick();
@@ -146,6 +158,8 @@ public class RegistrationTest {
         AppHost.tap(screen.findViewById(R.id.tvPrivacyLink));
         View privacy = termsDialog("privacypolicy");
         assertEquals("PRIVACY POLICY", ((TextView) privacy.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) privacy.findViewById(R.id.tvDetails)).getText().toString()
+                .startsWith("DAILY DOSE PRIVACY POLICY"));
     }
 
     private View termsDialog(String tag) {

@@ -39,6 +39,7 @@ import com.peldania.dailydose.gcm.GcmBroadcastReceiver;
 import com.peldania.dailydose.gcm.GcmIntentService;
 import com.peldania.dailydose.stub.ApiServer;
 import com.peldania.dailydose.utils.twitter.TwitterSession;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -89,8 +90,11 @@ public class ShareAndPushTest {
 
     @Test
     public void quoteImageSharedAsPhotoThroughShareDialog() {
-        openQuoteImage(signIn()).getView().findViewById(R.id.llFacebook).performClick();
+        FullImageFragment image = openQuoteImage(signIn());
+        Picasso.with(app).invalidate(server.baseUrl() + "/images/love8.png"); // not in memory: the picture downloads
+        image.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
+        System.gc(); // Picasso holds its targets weakly: the picture must still reach the share
         AppHost.waitUntil("the photo share", () -> b_2.lastShared != null);
         assertNotNull(((SharePhotoContent) b_2.lastShared).photos.get(0).bitmap);
     }

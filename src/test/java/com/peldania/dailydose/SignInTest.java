@@ -72,6 +72,7 @@ public class SignInTest {
         MainActivity main = AppHost.next(MainActivity.class);
         assertEquals("10001", main.subscriberId);
         assertEquals("9171234567", savedNumber());
+        AppHost.assertNoPasswordInUrl("mobile_login");
     }
 
     @Test

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             }
             fragment.setArguments(args);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
     }
 
     public void setActionBarTitleText(String title) {

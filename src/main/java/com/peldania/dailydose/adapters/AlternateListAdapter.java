@@ -34,7 +34,7 @@ public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdap
     private List<Content> itemCategory;
     private int itemLayout;
     Context mContext;
-    static OnItemClickListener mOnItemClickListener;
+    OnItemClickListener mOnItemClickListener;
     int categoryId = -1;
 
     public AlternateListAdapter(Context context, List<Content> items, int itemLayout, int categoryId) {
@@ -180,7 +180,7 @@ public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdap
         public void onItemClick(View view, int position);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @Bind(R.id.tvNew)
         TextView tvNew;

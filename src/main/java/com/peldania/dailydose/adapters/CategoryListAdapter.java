@@ -21,7 +21,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     private List<Category> itemCategory;
     private int itemLayout;
     Context mContext;
-    static OnItemClickListener mOnItemClickListener;
+    OnItemClickListener mOnItemClickListener;
     LetterSpacing mLetterSpacing;
 
     public CategoryListAdapter(Context context, List<Category> items, int itemLayout) {
@@ -68,7 +68,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         this.mOnItemClickListener = mItemClickListener;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView tvCategoryName;
         public TextView tvCategoryDesc;
         public ImageView ivBackDrop;

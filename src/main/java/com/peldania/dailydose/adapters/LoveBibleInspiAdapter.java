@@ -23,7 +23,7 @@ public class LoveBibleInspiAdapter extends RecyclerView.Adapter<LoveBibleInspiAd
     private List<Content> mContent;
     private int itemLayout;
     Context mContext;
-    static OnItemClickListener mOnItemClickListener;
+    OnItemClickListener mOnItemClickListener;
 
     public LoveBibleInspiAdapter(Context context, List<Content> items, int itemLayout) {
         this.mContent = items;
@@ -72,7 +72,7 @@ public class LoveBibleInspiAdapter extends RecyclerView.Adapter<LoveBibleInspiAd
         public void onItemClick(View view, int position);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @Bind(R.id.tvNew)
         TextView tvNew;

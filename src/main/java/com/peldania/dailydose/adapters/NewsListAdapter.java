@@ -27,7 +27,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
     private List<Content> itemCategory;
     private int itemLayout;
 
-    static OnItemClickListener mOnItemClickListener;
+    OnItemClickListener mOnItemClickListener;
 
     Context mContext;
 
@@ -90,7 +90,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         this.mOnItemClickListener = mItemClickListener;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @Bind(R.id.tvContentDate)TextView tvDate;
         @Bind(R.id.tvNew)TextView tvNew;
         @Bind(R.id.ivBackdrop)ImageView ivBackDrop;

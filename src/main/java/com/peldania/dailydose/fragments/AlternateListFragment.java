@@ -222,7 +222,7 @@ public class AlternateListFragment extends Fragment {
                 mSwipeRefreshLayout.setEnabled(pastVisiblesItems == 0 || pastVisiblesItems == -1);
 
                 if (!isLoading) {
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 2 && recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
+                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 2 && recyclerView.getChildCount() > 0 && recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
                         isLoading = true;
 
                         AlternateListFragment.this.getContent();
@@ -279,6 +279,8 @@ public class AlternateListFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 loadingView.setLoading(false);
+                isLoading = false;
+                mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar
                         .make(llContainer, error.getLocalizedMessage(), Snackbar.LENGTH_LONG)
                         .setAction(R.string.snackbar_retry, new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class DashboardFragment extends Fragment {
 
         if (mCategories == null || mCategories.isEmpty()) {
             Type type = new TypeToken<List<Category>>(){}.getType();
-            mCategories = gson.fromJson(list, type);
+            mCategories = gson.fromJson(getArguments().getString(KEY_LIST), type);
         }
 
         //Initializes views

@@ -88,6 +88,7 @@ public class FullImageFragment extends Fragment{
     File imageFile;
     TwitterShare share;
     String txt;
+    FacebookUtil fbUtil;
 
 
     public FullImageFragment() {}
@@ -132,7 +133,7 @@ public class FullImageFragment extends Fragment{
             /* convert json string to object */
 
             Type listType =  new TypeToken<List<Content>>() {}.getType();
-            mContent = (List<Content>) new Gson().fromJson(currentList, listType);
+            mContent = (List<Content>) new Gson().fromJson(getArguments().getString(KEY_CURRENT_LIST), listType);
         }
 
         initViews();
@@ -181,7 +182,7 @@ public class FullImageFragment extends Fragment{
                 if(mContent.size() > 0) {
                     imageResourceUrl = mContent.get(viewPager.getCurrentItem()).getContentImageResource();
                     if (! imageResourceUrl.equals("")) {
-                        FacebookUtil fbUtil = new FacebookUtil();
+                        fbUtil = new FacebookUtil();
                         fbUtil.sharePhoto(getActivity(), imageResourceUrl);
                     }
                 }

@@ -314,6 +314,7 @@ public class HoroscopeFragment extends Fragment {
                     textTitle = content.getContent();
                     tagAsRead(content.getContentId());
                 }
+            }
 
                 final String text = textTitle;
                 ivCloseBtn.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +351,6 @@ public class HoroscopeFragment extends Fragment {
                     }
                 });
                 dialogHoroscope.show();
-            }
         }
     }
 

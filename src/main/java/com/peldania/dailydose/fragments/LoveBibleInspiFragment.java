@@ -212,7 +212,7 @@ public class LoveBibleInspiFragment extends Fragment {
 
                 if (!isLoadingMore) {
                     if ((visibleItemCount + pastVisiblesItems) >= (totalItemCount - 2)) {
-                        if (recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
+                        if (recyclerView.getChildCount() > 0 && recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
                             isLoadingMore = true;
                             getQuotes();
                         }
@@ -278,6 +278,7 @@ public class LoveBibleInspiFragment extends Fragment {
             public void failure(RetrofitError error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 loadingView.setLoading(false);
+                isLoadingMore = false;
                 Snackbar.make(llContainer, error.getLocalizedMessage(), Snackbar.LENGTH_LONG)
                         .setAction(R.string.snackbar_retry, new View.OnClickListener() {
                             @Override

@@ -181,7 +181,7 @@ public class NewsFragment extends Fragment {
 
                 if (!isLoading) {
                     if ((visibleItemCount + pastVisiblesItems) >= (totalItemCount - 2)) {
-                        if (recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
+                        if (recyclerView.getChildCount() > 0 && recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {
                             isLoading = true;
                             getContent();
                         }
@@ -233,6 +233,8 @@ public class NewsFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 loadingView.setLoading(false);
+                isLoading = false;
+                mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar.make(llContainer, error.getLocalizedMessage(), Snackbar.LENGTH_LONG)
                         .setAction(R.string.snackbar_retry, new View.OnClickListener() {
                             @Override

@@ -96,11 +96,12 @@ public class ResetPasswordFragment extends Fragment {
                 new Callback() {
                     @Override
                     public void success(Object object, Response response) {
-                        showMessage((RestResponse) object, response);
+                        if (isAdded()) showMessage((RestResponse) object, response);
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) return;
                         DialogDismiss.getDismissDialog(getActivity(),
                                 getResources().getString(R.string.app_name), error.getLocalizedMessage(), "Ok",
                                 true, new DialogDismiss.AlertMagnatic() {

@@ -71,7 +71,7 @@ public class TermsPrivacyFragment extends DialogFragment {
         btnBack.setOnClickListener(onClick);
         ivClose.setOnClickListener(onClick);
 
-        tvDetails.setText(retrieveTextFromFile("terms_of_service.txt"));
+        tvDetails.setText(retrieveTextFromFile(getArguments() == null ? "terms_of_service.txt" : "privacy_policy.txt"));
 
         mScrollView.post(new Runnable() {
             @Override

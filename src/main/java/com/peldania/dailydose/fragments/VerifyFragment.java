@@ -58,6 +58,7 @@ public class VerifyFragment extends Fragment {
 
         etVerificationCode = (EditText)view.findViewById(R.id.edittext_verification_code);
         etVerificationCode.setText("");
+        tvSendAgain = (TextView)view.findViewById(R.id.textview_send_again);
 
         Typefaces.applyFont(getActivity(), tvSendAgain, Typefaces.Font.RALEWAY_MEDIUM);
         Typefaces.applyFont(getActivity(), etVerificationCode, Typefaces.Font.RALEWAY_MEDIUM);
@@ -66,7 +67,6 @@ public class VerifyFragment extends Fragment {
 
         Spanned span = Html.fromHtml(getString(R.string.label_verification_code_sent_again));
 
-        tvSendAgain = (TextView)view.findViewById(R.id.textview_send_again);
         tvSendAgain.setText(span);
 
         etVerificationCode.setOnEditorActionListener(new EditText.OnEditorActionListener() {

@@ -32,6 +32,9 @@ public class FacebookUtil {
 
    String dialogTitle = "Share on Facebook";
 
+   // Picasso holds its targets weakly: keep the photo's target until its picture has loaded
+   Target photoTarget;
+
    public void share(final Activity activity) {
       boolean canPresentShareDialog = b_2.a(ShareLinkContent.class);
 
@@ -48,7 +51,7 @@ public class FacebookUtil {
    }
 
    public void sharePhoto(final Activity activity, final String imageUrl) {
-      Picasso.with(activity).load(imageUrl).into(new Target() {
+      Picasso.with(activity).load(imageUrl).into(photoTarget = new Target() {
          @Override
          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             boolean canPresentShareDialog = b_2.a(SharePhotoContent.class);

@@ -5,6 +5,8 @@ import android.net.Uri;
 import com.peldania.dailydose.http.models.UserSession;
 
 import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -19,11 +21,12 @@ public interface ProfileService {
            @Query("method") String method,
            Callback<RestResponse> checkCallback);
 
-   @GET("/api/")
+   @FormUrlEncoded
+   @POST("/api/")
    void register(
            @Query("method") String method,
            @Query("msisdn") String msisdn,
-           @Query("password") String password,
+           @Field("password") String password,
            @Query("facebook_id") String facebookId,
            @Query("fullname") String fullname,
            @Query("email") String email,
@@ -45,11 +48,12 @@ public interface ProfileService {
            @Query("user_id") String userId,
            Callback<RestResponse> facebookCallback);
 
-   @GET("/api/")
+   @FormUrlEncoded
+   @POST("/api/")
    void login(
            @Query("method") String method,
            @Query("user_id") String userId,
-           @Query("password") String password,
+           @Field("password") String password,
            Callback<RestResponse> loginCallback);
 
    @GET("/api/")
@@ -65,12 +69,13 @@ public interface ProfileService {
            @Query("fullname") String fullname,
            Callback<RestResponse> editNameCallback);
 
-   @GET("/api/")
+   @FormUrlEncoded
+   @POST("/api/")
    void editPassword(
            @Query("method") String method,
            @Query("msisdn") String msisdn,
-           @Query("password") String password,
-           @Query("old_password") String oldPassword,
+           @Field("password") String password,
+           @Field("old_password") String oldPassword,
            Callback<RestResponse> editPasswordCallback);
 
    @GET("/api/")

@@ -503,7 +503,6 @@ public class ContentJobsTest {
         open(6, LoveBibleInspiFragment.class);
         row(rows(5), 0).performClick();
         AppHost.waitUntil("the full image", () -> screen() instanceof FullImageFragment && screen().isResumed());
-        ReflectionHelpers.setStaticField(FullImageFragment.class, "currentList", ""); // a new process: statics are unset
         synchronized (server) { // the stub answers under its lock: the categories' answer can't replace the restored screen yet
             mainCtl.recreate();
             main = mainCtl.get();

@@ -41,12 +41,11 @@ public class RegistrationTest {
     }
 
     /** From the splash's login panel, taps a view that opens RegistrationActivity. */
-    private RegistrationActivity openFromSplash(int viewId) {
+    private void openFromSplash(int viewId) {
         SplashScreenActivity splash = AppHost.loginPanel().get();
         ((View) splash.findViewById(viewId)).performClick();
         registration = AppHost.nextController(RegistrationActivity.class);
         screen = registration.get();
-        return registration.get();
     }
 
     private EditText field(int id) {

@@ -43,15 +43,12 @@ public class DashboardFragment extends Fragment {
 
     public static String KEY_LIST = "list";
 
-    static String list = "";
-
     public static DashboardFragment newInstance(List<Category> param) {
         DashboardFragment fragment = new DashboardFragment();
         Gson gson = new Gson();
 
         Bundle args = new Bundle();
-        list = gson.toJson(param);
-        args.putString(KEY_LIST, list);
+        args.putString(KEY_LIST, gson.toJson(param));
         fragment.setArguments(args);
 
         return fragment;

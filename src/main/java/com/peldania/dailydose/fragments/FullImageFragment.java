@@ -83,8 +83,6 @@ public class FullImageFragment extends Fragment{
     int mCurrentOffset = 0;
     int mRequestListLimit = 5;
 
-    static String currentList = "";
-
     File imageFile;
     TwitterShare share;
     String txt;
@@ -96,15 +94,13 @@ public class FullImageFragment extends Fragment{
     public static FullImageFragment newInstance(String catType, String date, int position, String catId, List<Content> mContents,int currentOffset) {
         FullImageFragment imgFrag = new FullImageFragment();
 
-        currentList = new Gson().toJson(mContents);
-
         Bundle b = new Bundle();
         b.putString(KEY_DATE, date);
         b.putInt(KEY_POSITION, position);
         b.putString(KEY_CAT_ID, catId);
         b.putString(KEY_CAT_TYPE, catType);
         b.putInt(KEY_CURRENT_OFFSET, currentOffset);
-        b.putString(KEY_CURRENT_LIST, currentList);
+        b.putString(KEY_CURRENT_LIST, new Gson().toJson(mContents));
         imgFrag.setArguments(b);
 
         return imgFrag;

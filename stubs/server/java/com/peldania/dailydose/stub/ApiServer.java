@@ -1,8 +1,8 @@
 // Stand-in for the Daily Dose back end, which can't be had: a small working API server (JDK HttpServer + Gson)
-// that answers the calls of the app's ContentService and ProfileService (<base>/api/?method=..., with passwords
-// in a POST form body, and <base>/api/upload_profile.php) from an in-memory store seeded from /stub-seed.json. It also serves the image
-// base URL (<base>/images/) and plays Twitter under <base>/twitter/ for twitter4j's OAuth sign-in and status
-// updates. SMS are printed on the console and the last one per number is kept for tests.
+// that answers the calls of the app's ContentService and ProfileService (<base>/api/?method=..., passwords in a
+// POST form body, and <base>/api/upload_profile.php) from an in-memory store seeded from /stub-seed.json. It also
+// serves the image base URL (<base>/images/) and plays Twitter under <base>/twitter/ for twitter4j's OAuth sign-in
+// and status updates. SMS are printed on the console and the last one per number is kept for tests.
 package com.peldania.dailydose.stub;
 
 import com.google.gson.Gson;
@@ -133,10 +133,11 @@ public class ApiServer {
         try {
             String path = x.getRequestURI().getPath();
             Map<String, String> q = form(x.getRequestURI().getRawQuery());
-            if ((path.equals("/api/") || path.equals("/api")) && "POST".equals(x.getRequestMethod()))
-                q.putAll(form(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))); // passwords come as a form
-            if (path.equals("/api/") || path.equals("/api")) json(x, api(q, imageBase(x)));
-            else if (path.equals("/api/upload_profile.php")) json(x, upload(x));
+            if (path.equals("/api/") || path.equals("/api")) {
+                if ("POST".equals(x.getRequestMethod())) // passwords come in a form body
+                    q.putAll(form(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                json(x, api(q, imageBase(x)));
+            } else if (path.equals("/api/upload_profile.php")) json(x, upload(x));
             else if (path.startsWith("/images/")) image(x, path.substring(8));
             else if (path.startsWith("/twitter/")) twitter(x, path.substring(9), q);
             else send(x, 404, "text/plain", "Not found");

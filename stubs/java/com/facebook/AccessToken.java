@@ -1,6 +1,5 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. AccessToken: a() is the current token (null when
-   signed out), i() its user id, d() its granted permissions. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). AccessToken:
+   getCurrentAccessToken() is the current token (null when signed out). Not the real SDK. */
 package com.facebook;
 
 import java.util.Collections;
@@ -18,15 +17,15 @@ public class AccessToken {
       this.permissions = Collections.unmodifiableSet(permissions);
    }
 
-   public static AccessToken a() {
+   public static AccessToken getCurrentAccessToken() {
       return current;
    }
 
-   public String i() {
+   public String getUserId() {
       return userId;
    }
 
-   public Set<String> d() {
+   public Set<String> getPermissions() {
       return permissions;
    }
 }

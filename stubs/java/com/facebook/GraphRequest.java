@@ -1,8 +1,8 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. GraphRequest answers, with no network, the two
-   requests the app makes: "me" (static a(token, c): id, name, birthday of the user l holds) and a POST
-   to "/me/photos", which needs the "publish_actions" permission; each post made is recorded in
-   GraphRequest.posts as "path?key=value&...". j() answers later on the main thread. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). GraphRequest
+   answers, with no network, the two requests the app makes: newMeRequest (id, name, birthday of the user
+   FacebookSdk holds) and a POST to "/me/photos", which needs the "publish_actions" permission; each post
+   made is recorded in GraphRequest.posts as "path?key=value&...". executeAsync() answers later on the main
+   thread. Not the real SDK. */
 package com.facebook;
 
 import android.os.Bundle;
@@ -19,12 +19,12 @@ import java.util.TreeSet;
 
 public class GraphRequest {
 
-   public interface b_2 {
-      void a(q response);
+   public interface Callback {
+      void onCompleted(GraphResponse response);
    }
 
-   public interface c {
-      void a(JSONObject object, q response);
+   public interface GraphJSONObjectCallback {
+      void onCompleted(JSONObject object, GraphResponse response);
    }
 
    public static final List<String> posts = new ArrayList<>();
@@ -32,11 +32,11 @@ public class GraphRequest {
    private final AccessToken token;
    private final String path;
    private Bundle parameters;
-   private final r method;
-   private final b_2 callback;
-   private c meCallback;
+   private final HttpMethod method;
+   private final Callback callback;
+   private GraphJSONObjectCallback meCallback;
 
-   public GraphRequest(AccessToken token, String path, Bundle parameters, r method, b_2 callback) {
+   public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, Callback callback) {
       this.token = token;
       this.path = path;
       this.parameters = parameters == null ? new Bundle() : parameters;
@@ -44,17 +44,17 @@ public class GraphRequest {
       this.callback = callback;
    }
 
-   public static GraphRequest a(AccessToken token, c callback) {
-      GraphRequest request = new GraphRequest(token, "me", null, r.GET, null);
+   public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
+      GraphRequest request = new GraphRequest(token, "me", null, HttpMethod.GET, null);
       request.meCallback = callback;
       return request;
    }
 
-   public void a(Bundle parameters) {
+   public void setParameters(Bundle parameters) {
       this.parameters = parameters;
    }
 
-   public void j() {
+   public void executeAsync() {
       new Handler(Looper.getMainLooper()).post(() -> answer());
    }
 
@@ -63,29 +63,29 @@ public class GraphRequest {
       JSONObject me = null;
       if (token == null) {
          error = "An active access token must be used to query information about the current user.";
-      } else if (method == r.GET && path.equals("me")) {
+      } else if (method == HttpMethod.GET && path.equals("me")) {
          Map<String, String> fields = new HashMap<>();
-         fields.put("id", token.i());
-         fields.put("name", l.userName);
-         fields.put("birthday", l.userBirthday);
+         fields.put("id", token.getUserId());
+         fields.put("name", FacebookSdk.userName);
+         fields.put("birthday", FacebookSdk.userBirthday);
          me = new JSONObject(fields);
-      } else if (method == r.POST && path.equals("/me/photos") && token.d().contains("publish_actions")) {
+      } else if (method == HttpMethod.POST && path.equals("/me/photos") && token.getPermissions().contains("publish_actions")) {
          StringBuilder post = new StringBuilder(path);
          for (String key : new TreeSet<>(parameters.keySet())) {
             post.append(post.indexOf("?") < 0 ? '?' : '&').append(key).append('=').append(parameters.get(key));
          }
          posts.add(post.toString());
-      } else if (method == r.POST && path.equals("/me/photos")) {
+      } else if (method == HttpMethod.POST && path.equals("/me/photos")) {
          error = "(#200) Requires extended permission: publish_actions";
       } else {
          error = "(#2500) Unknown path components: " + path;
       }
-      q response = new q(error == null ? null : new k(error));
+      GraphResponse response = new GraphResponse(error == null ? null : new FacebookRequestError(error));
       if (meCallback != null) {
-         meCallback.a(me, response);
+         meCallback.onCompleted(me, response);
       }
       if (callback != null) {
-         callback.a(response);
+         callback.onCompleted(response);
       }
    }
 }

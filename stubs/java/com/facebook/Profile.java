@@ -1,7 +1,5 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. Profile: the signed-in user's profile; c() is the
-   id, a(w, h) the picture address. Changing the current profile tells every profile tracker (w).
-   Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). Profile:
+   the signed-in user's profile. Changing the current profile tells every ProfileTracker. Not the real SDK. */
 package com.facebook;
 
 import android.net.Uri;
@@ -18,11 +16,11 @@ public class Profile {
       this.id = id;
    }
 
-   public String c() {
+   public String getId() {
       return id;
    }
 
-   public Uri a(int width, int height) {
+   public Uri getProfilePictureUri(int width, int height) {
       return Uri.parse("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height);
    }
 
@@ -32,8 +30,8 @@ public class Profile {
       String oldId = old == null ? null : old.id;
       String newId = profile == null ? null : profile.id;
       if (oldId == null ? newId != null : !oldId.equals(newId)) {
-         for (w tracker : new ArrayList<>(w.trackers)) {
-            tracker.a(old, profile);
+         for (ProfileTracker tracker : new ArrayList<>(ProfileTracker.trackers)) {
+            tracker.onCurrentProfileChanged(old, profile);
          }
       }
    }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
 import com.peldania.dailydose.gcm.GcmIntentService;
@@ -47,7 +47,7 @@ public final class AppHost {
         Constants.PROFILE_PIC_URL = null;
         Constants.isLoginButtonClick = false;
         GcmIntentService.MESSAGES = "";
-        l.reset();
+        FacebookSdk.reset();
         // ButterKnife ignores clicks until the main looper runs once after a click; an earlier test may have ended between
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return server();

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.EditProfileActivity;
 import com.peldania.dailydose.activities.MainActivity;
@@ -183,14 +183,14 @@ public class ProfileTest {
 
     /** Signs out from the drawer header and checks that the session is gone and the splash shows. */
     private void signOutFrom(Activity activity) {
-        l.signIn(Collections.singleton("public_profile"));
+        FacebookSdk.signIn(Collections.singleton("public_profile"));
         TwitterSession twitter = new TwitterSession(RuntimeEnvironment.getApplication());
         twitter.storeAccessToken(new twitter4j.auth.AccessToken("token", "secret"));
 
         ((View) drawerHeader(activity).findViewById(R.id.flSignOut)).performClick();
         assertEquals("", SignInTest.savedNumber());
         assertEquals("", Constants.MOBILE_NUMBER);
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(twitter.getAccessToken());
         assertTrue(activity.isFinishing());
         AppHost.next(SplashScreenActivity.class);

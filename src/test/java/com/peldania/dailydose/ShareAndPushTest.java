@@ -29,7 +29,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 import com.peldania.dailydose.activities.DisplayContentActivity;
 import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
@@ -77,7 +77,7 @@ public class ShareAndPushTest {
         Fragment page = openContentPage(signIn());
         page.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
-        assertEquals(app.getString(R.string.fb_post_link), ((ShareLinkContent) b_2.lastShared).contentUrl.toString());
+        assertEquals(app.getString(R.string.fb_post_link), ((ShareLinkContent) ShareDialog.lastShared).contentUrl.toString());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ShareAndPushTest {
         Dialog horoscope = openAries(signIn());
         horoscope.findViewById(R.id.ibHoroscopeFb).performClick();
         confirm();
-        assertEquals(app.getString(R.string.fb_post_link), ((ShareLinkContent) b_2.lastShared).contentUrl.toString());
+        assertEquals(app.getString(R.string.fb_post_link), ((ShareLinkContent) ShareDialog.lastShared).contentUrl.toString());
     }
 
     @Test
@@ -95,21 +95,21 @@ public class ShareAndPushTest {
         image.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
         System.gc(); // Picasso holds its targets weakly: the picture must still reach the share
-        AppHost.waitUntil("the photo share", () -> b_2.lastShared != null);
-        assertNotNull(((SharePhotoContent) b_2.lastShared).photos.get(0).bitmap);
+        AppHost.waitUntil("the photo share", () -> ShareDialog.lastShared != null);
+        assertNotNull(((SharePhotoContent) ShareDialog.lastShared).photos.get(0).bitmap);
     }
 
     @Test
     public void quoteImageWithoutShareDialogIsPostedAfterAskingPublishPermission() {
-        b_2.canShow = false;
+        ShareDialog.canShow = false;
         FullImageFragment image = openQuoteImage(signIn());
         image.getView().findViewById(R.id.llFacebook).performClick();
         confirm();
         AppHost.waitUntil("the result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Successfully shared to Facebook.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(AccessToken.a().d().contains("publish_actions"));
+        assertTrue(AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
         assertEquals("/me/photos?url=" + server.baseUrl() + "/images/love8.png", GraphRequest.posts.get(0));
-        assertNull(b_2.lastShared);
+        assertNull(ShareDialog.lastShared);
 
         AppHost.tap(image.getView().findViewById(R.id.llNext)); // the next quote's picture, not the first one's again
         image.getView().findViewById(R.id.llFacebook).performClick();

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.peldania.dailydose.activities.MainActivity;
 import com.peldania.dailydose.activities.RegistrationActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
@@ -109,7 +109,7 @@ public class SignInTest {
 
     @Test
     public void unknownFacebookUserRegistersWithTheirName() {
-        l.setUser("2000002", "Pedro Penduko", "02/02/1992");
+        FacebookSdk.setUser("2000002", "Pedro Penduko", "02/02/1992");
         openSplash();
         ((View) splash.findViewById(R.id.tvFbButton)).performClick();
         RegistrationActivity registration = AppHost.next(RegistrationActivity.class);

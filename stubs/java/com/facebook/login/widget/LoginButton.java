@@ -1,7 +1,7 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. LoginButton: a click signs the user in (later, on
-   the main thread) with the read permissions set, reports to the callback registered with a(e, g),
-   then calls the OnClickListener the app set, which the button keeps instead of its own. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). LoginButton:
+   a click signs the user in (later, on the main thread) with the read permissions set, reports to the
+   callback registered with registerCallback(manager, callback), then calls the OnClickListener the app
+   set, which the button keeps instead of its own. Not the real SDK. */
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.facebook.e;
-import com.facebook.i;
-import com.facebook.l;
-import com.facebook.login.g;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +24,7 @@ import java.util.List;
 public class LoginButton extends Button {
 
    private List<String> readPermissions = Collections.emptyList();
-   private e callbackManager;
+   private CallbackManager callbackManager;
    private OnClickListener appListener;
 
    public LoginButton(Context context) {
@@ -39,9 +41,9 @@ public class LoginButton extends Button {
       readPermissions = Arrays.asList(permissions.clone());
    }
 
-   public void a(e callbackManager, com.facebook.g<g> callback) {
+   public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
       this.callbackManager = callbackManager;
-      ((e.a_2) callbackManager).register(callback);
+      ((CallbackManagerImpl) callbackManager).register(callback);
    }
 
    @Override
@@ -51,15 +53,15 @@ public class LoginButton extends Button {
 
    private void signIn() {
       new Handler(Looper.getMainLooper()).post(() -> {
-         g result = null;
-         i error = null;
+         LoginResult result = null;
+         FacebookException error = null;
          try {
-            result = new g(l.signIn(readPermissions));
-         } catch (i ex) {
+            result = new LoginResult(FacebookSdk.signIn(readPermissions));
+         } catch (FacebookException ex) {
             error = ex;
          }
          if (callbackManager != null) {
-            ((e.a_2) callbackManager).report(result, error);
+            ((CallbackManagerImpl) callbackManager).report(result, error);
          }
          if (appListener != null) {
             appListener.onClick(this);

@@ -1,7 +1,5 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. ShareLinkContent is a link to share, made with
-   ShareLinkContent.a_2: b(String) title, a(String) description, a(Uri) link, b(Uri) image, a() build.
-   Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). ShareLinkContent
+   is a link to share, made with ShareLinkContent.Builder. Not the real SDK. */
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -13,41 +11,41 @@ public class ShareLinkContent extends ShareContent {
    public final Uri contentUrl;
    public final Uri imageUrl;
 
-   private ShareLinkContent(a_2 builder) {
+   private ShareLinkContent(Builder builder) {
       title = builder.title;
       description = builder.description;
       contentUrl = builder.contentUrl;
       imageUrl = builder.imageUrl;
    }
 
-   public static class a_2 {
+   public static class Builder {
 
       private String title;
       private String description;
       private Uri contentUrl;
       private Uri imageUrl;
 
-      public a_2 b(String title) {
+      public Builder setContentTitle(String title) {
          this.title = title;
          return this;
       }
 
-      public a_2 a(String description) {
+      public Builder setContentDescription(String description) {
          this.description = description;
          return this;
       }
 
-      public a_2 a(Uri contentUrl) {
+      public Builder setContentUrl(Uri contentUrl) {
          this.contentUrl = contentUrl;
          return this;
       }
 
-      public a_2 b(Uri imageUrl) {
+      public Builder setImageUrl(Uri imageUrl) {
          this.imageUrl = imageUrl;
          return this;
       }
 
-      public ShareLinkContent a() {
+      public ShareLinkContent build() {
          return new ShareLinkContent(this);
       }
    }

@@ -1,6 +1,5 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. SharePhoto is a picture to share, made with
-   SharePhoto.a_2: a(Bitmap), c() build. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). SharePhoto is
+   a picture to share, made with SharePhoto.Builder. Not the real SDK. */
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
@@ -13,16 +12,16 @@ public class SharePhoto {
       this.bitmap = bitmap;
    }
 
-   public static class a_2 {
+   public static class Builder {
 
       private Bitmap bitmap;
 
-      public a_2 a(Bitmap bitmap) {
+      public Builder setBitmap(Bitmap bitmap) {
          this.bitmap = bitmap;
          return this;
       }
 
-      public SharePhoto c() {
+      public SharePhoto build() {
          return new SharePhoto(bitmap);
       }
    }

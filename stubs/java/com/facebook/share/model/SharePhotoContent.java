@@ -1,6 +1,5 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. SharePhotoContent is pictures to share, made with
-   SharePhotoContent.a_2: a(SharePhoto) adds one, a() build. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). SharePhotoContent
+   is pictures to share, made with SharePhotoContent.Builder. Not the real SDK. */
 package com.facebook.share.model;
 
 import java.util.ArrayList;
@@ -15,16 +14,16 @@ public class SharePhotoContent extends ShareContent {
       this.photos = Collections.unmodifiableList(new ArrayList<>(photos));
    }
 
-   public static class a_2 {
+   public static class Builder {
 
       private final List<SharePhoto> photos = new ArrayList<>();
 
-      public a_2 a(SharePhoto photo) {
+      public Builder addPhoto(SharePhoto photo) {
          photos.add(photo);
          return this;
       }
 
-      public SharePhotoContent a() {
+      public SharePhotoContent build() {
          return new SharePhotoContent(photos);
       }
    }

@@ -23,8 +23,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.facebook.AccessToken;
-import com.facebook.l;
-import com.facebook.login.f;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wagnerandade.coollection.Coollection;
@@ -86,7 +86,7 @@ public class DisplayContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_content);
-        l.a(this);
+        FacebookSdk.sdkInitialize(this);
         contentService = RestClient.getContentService();
 
 
@@ -234,8 +234,8 @@ public class DisplayContentActivity extends BaseActivity {
                     Constants.MOBILE_NUMBER = "";
                     Constants.UUID = "";
 
-                    if (AccessToken.a() != null) {
-                        f.a().b();
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
 
                     SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), 0).edit();

@@ -18,9 +18,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.AccessToken;
-import com.facebook.e;
-import com.facebook.l;
-import com.facebook.login.f;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wagnerandade.coollection.Coollection;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     public List<Integer> selectedIndices = new ArrayList<>();
     public String subscriberId = "";
     public int freeTrialDaysLeft = 0;
-    public e callbackManager;
+    public CallbackManager callbackManager;
 
     private DrawerLayout mDrawerLayout;
     private RecyclerView rvNavDrawer;
@@ -72,9 +72,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a(this);
+        FacebookSdk.sdkInitialize(this);
         setContentView(R.layout.activity_main);
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         mIntentUtil.getInstance().init(this);
         contentService = RestClient.getContentService();
 
@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity {
         Constants.MOBILE_NUMBER = "";
         Constants.UUID = "";
 
-        if (AccessToken.a() != null) {
-            f.a().b();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
 
         SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), 0).edit();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && data != null) {
             if (data.hasExtra("selected_indices")) {

@@ -37,13 +37,14 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.l;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.q;
-import com.facebook.w;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.peldania.dailydose.Constants;
@@ -109,7 +110,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
     int mFreeTrialDaysLeft = 0;
 
 
-    e callbackManager;
+    CallbackManager callbackManager;
     private String[] mPermissionsToBeRequested = {"public_profile", "user_birthday"};
     @Bind(R.id.ivLogo)
     ImageView ivLogo;
@@ -129,7 +130,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         GcmIntentService.MESSAGES = "";
-        l.a(this);
+        FacebookSdk.sdkInitialize(this);
         setContentView(R.layout.activity_splash_screen);
         ButterKnife.bind(this);
         mIntentUtil.getInstance().init(this);
@@ -221,11 +222,11 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvFbButton:
-                AccessToken mAccessToken = AccessToken.a();
+                AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
                 if(mAccessToken== null){
                     fbLogin.performClick();
                 }else{
-                    Constants.FACEBOOK_ID = mAccessToken.i();
+                    Constants.FACEBOOK_ID = mAccessToken.getUserId();
                     checkFacebookLogin();
                 }
                 break;
@@ -353,33 +354,33 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
 
     public void loginWithFacebook() {
 
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         fbLogin.setReadPermissions(mPermissionsToBeRequested);
 
-        fbLogin.a(callbackManager, new g<com.facebook.login.g>() {
+        fbLogin.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.g loginResult) {
+            public void onSuccess(LoginResult loginResult) {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(i error) {
+            public void onError(FacebookException error) {
                 Snackbar.make(llLogo, error.getMessage().split(":")[0], Snackbar.LENGTH_LONG).show();
             }
         });
 
-        w profileTracker = new w() {
+        ProfileTracker profileTracker = new ProfileTracker() {
             @Override
-            protected void a(Profile oldProfile, Profile currentProfile) {
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 if (currentProfile == null) {
                     Constants.FACEBOOK_ID = "";
                 } else {
-                    Constants.FACEBOOK_ID = currentProfile.c();
-                    Constants.PROFILE_PIC_URL = currentProfile.a(250, 250);
+                    Constants.FACEBOOK_ID = currentProfile.getId();
+                    Constants.PROFILE_PIC_URL = currentProfile.getProfilePictureUri(250, 250);
                     checkFacebookLogin();
                 }
             }
@@ -545,13 +546,13 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
             public void handleFacebookLoginResponse(RestResponse restResponse, Response response) {
                 String message = restResponse.getMessage();
                 if (message.equals("Not a user")) {
-                    GraphRequest request = GraphRequest.a(
-                            AccessToken.a(),
-                            new GraphRequest.c() {
+                    GraphRequest request = GraphRequest.newMeRequest(
+                            AccessToken.getCurrentAccessToken(),
+                            new GraphRequest.GraphJSONObjectCallback() {
                                 @Override
-                                public void a(
+                                public void onCompleted(
                                         JSONObject object,
-                                        q response) {
+                                        GraphResponse response) {
                                     Bundle bundle = new Bundle();
                                     try {
                                         bundle.putString("name", String.valueOf(object.get("name")));
@@ -563,8 +564,8 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
                             });
                     Bundle parameters = new Bundle();
                     parameters.putString("fields", "name,birthday");
-                    request.a(parameters);
-                    request.j();
+                    request.setParameters(parameters);
+                    request.executeAsync();
                 } else {
                     Constants.MOBILE_NUMBER = message;
                     GcmRegistration();
@@ -684,7 +685,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -8,16 +8,17 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.k;
-import com.facebook.login.f;
-import com.facebook.q;
-import com.facebook.r;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.peldania.dailydose.R;
@@ -36,17 +37,17 @@ public class FacebookUtil {
    Target photoTarget;
 
    public void share(final Activity activity) {
-      boolean canPresentShareDialog = b_2.a(ShareLinkContent.class);
+      boolean canPresentShareDialog = ShareDialog.canShow(ShareLinkContent.class);
 
       if (canPresentShareDialog) {
-         ShareLinkContent shareLinkContent = new ShareLinkContent.a_2()
-                 .b("Feeling bad? Get your daily dosage of good fun and infotainment!")
-                 .a("They say you can't have it all, but you can have it in one app! Download your Daily Dose now for FREE!")
-                 .a(Uri.parse(activity.getString(R.string.fb_post_link)))
-                 .b(Uri.parse(activity.getString(R.string.fb_post_picture)))
-                 .a();
+         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
+                 .setContentTitle("Feeling bad? Get your daily dosage of good fun and infotainment!")
+                 .setContentDescription("They say you can't have it all, but you can have it in one app! Download your Daily Dose now for FREE!")
+                 .setContentUrl(Uri.parse(activity.getString(R.string.fb_post_link)))
+                 .setImageUrl(Uri.parse(activity.getString(R.string.fb_post_picture)))
+                 .build();
 
-         b_2.a(activity, shareLinkContent);
+         ShareDialog.show(activity, shareLinkContent);
       }
    }
 
@@ -54,15 +55,15 @@ public class FacebookUtil {
       Picasso.with(activity).load(imageUrl).into(photoTarget = new Target() {
          @Override
          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            boolean canPresentShareDialog = b_2.a(SharePhotoContent.class);
+            boolean canPresentShareDialog = ShareDialog.canShow(SharePhotoContent.class);
 
             if (canPresentShareDialog) {
 
-               SharePhoto photo = new SharePhoto.a_2().a(bitmap).c();
+               SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 
-               SharePhotoContent content = new SharePhotoContent.a_2().a(photo).a();
+               SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
-               b_2.a(activity, content);
+               ShareDialog.show(activity, content);
             } else {
                checkPublishPermissions(activity, imageUrl);
             }
@@ -84,37 +85,37 @@ public class FacebookUtil {
    private void checkPublishPermissions(final Activity activity, final String imageUrl) {
 
       List<String> PERMISSIONS_PUBLISH = Arrays.asList("publish_actions");
-      AccessToken accessToken = AccessToken.a();
+      AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-      if (accessToken != null && isSubsetOf(PERMISSIONS_PUBLISH, accessToken.d())) {
+      if (accessToken != null && isSubsetOf(PERMISSIONS_PUBLISH, accessToken.getPermissions())) {
 
          publishPhoto(activity, imageUrl);
 
       } else {
 
 
-         g mFacebookCallback = new g<com.facebook.login.g>() {
+         FacebookCallback<LoginResult> mFacebookCallback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a() {
+            public void onCancel() {
                // On cancel
             }
 
             @Override
-            public void a(i exception) {
+            public void onError(FacebookException exception) {
                // On error
             }
 
             @Override
-            public void a(com.facebook.login.g loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
                publishPhoto(activity, imageUrl);
 
             }
          };
 
-         f.a().a(((MainActivity) activity).callbackManager, mFacebookCallback);
-         f.a().b(activity, Arrays.asList("publish_actions"));
+         LoginManager.getInstance().registerCallback(((MainActivity) activity).callbackManager, mFacebookCallback);
+         LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
       }
    }
 
@@ -135,26 +136,26 @@ public class FacebookUtil {
 
 
       GraphRequest request = new GraphRequest(
-              AccessToken.a(),
+              AccessToken.getCurrentAccessToken(),
               "/me/photos",
               postParams,
-              r.POST,
-              new GraphRequest.b_2() {
-                 public void a(q response) {
-                    k error = response.a();
+              HttpMethod.POST,
+              new GraphRequest.Callback() {
+                 public void onCompleted(GraphResponse response) {
+                    FacebookRequestError error = response.getError();
 
                     if (error == null) {
                        DefaultDialog.showDialog(activity, dialogTitle, "Successfully shared to Facebook.");
-                    } else if (error.d().equals("(#200) Requires extended permission: publish_actions")) {
+                    } else if (error.getErrorMessage().equals("(#200) Requires extended permission: publish_actions")) {
                        DefaultDialog.showDialog(activity, dialogTitle, "Kindly enable Daily Dose to post to your Facebook account.");
                     } else {
-                       DefaultDialog.showDialog(activity, dialogTitle, response.a().d());
+                       DefaultDialog.showDialog(activity, dialogTitle, response.getError().getErrorMessage());
                     }
                  }
               }
       );
 
-      request.j();
+      request.executeAsync();
 
    }
 

@@ -1,20 +1,20 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. l is the SDK entry point: a(Context) initialises it. It
-   holds the one Facebook user it signs in, by default id "1000001", name "Juan Dela Cruz", birthday
-   "01/15/1990"; a test sets another with l.setUser(id, name, birthday), and
-   l.reset() puts the whole stand-in back as it starts (for tests: its state is static). signIn/signOut
-   are the stand-in's own sign-in, used by LoginButton and login.f. Not the real SDK. */
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). FacebookSdk
+   is the SDK entry point: sdkInitialize(Context) initialises it. It holds the one Facebook user it signs
+   in, by default id "1000001", name "Juan Dela Cruz", birthday "01/15/1990"; a test sets another with
+   FacebookSdk.setUser(id, name, birthday), and FacebookSdk.reset() puts the whole stand-in back as it
+   starts (for tests: its state is static). signIn/signOut are the stand-in's own sign-in, used by
+   LoginButton and LoginManager. Not the real SDK. */
 package com.facebook;
 
 import android.content.Context;
 
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class l {
+public class FacebookSdk {
 
    private static final String[] defaultUser = {"1000001", "Juan Dela Cruz", "01/15/1990"};
 
@@ -23,7 +23,7 @@ public class l {
    static String userName = defaultUser[1];
    static String userBirthday = defaultUser[2];
 
-   public static void a(Context context) {
+   public static void sdkInitialize(Context context) {
       initialized = true;
    }
 
@@ -38,10 +38,10 @@ public class l {
       initialized = false;
       AccessToken.current = null;
       Profile.current = null;
-      w.trackers.clear();
+      ProfileTracker.trackers.clear();
       GraphRequest.posts.clear();
-      b_2.canShow = true;
-      b_2.lastShared = null;
+      ShareDialog.canShow = true;
+      ShareDialog.lastShared = null;
       setUser(defaultUser[0], defaultUser[1], defaultUser[2]);
    }
 
@@ -49,12 +49,12 @@ public class l {
       sets the current token and profile (trackers hear of a changed profile). On the main thread. */
    public static AccessToken signIn(Collection<String> permissions) {
       if (!initialized) {
-         throw new i("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
+         throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
       }
       Set<String> granted = new HashSet<>(permissions);
-      AccessToken current = AccessToken.a();
-      if (current != null && current.i().equals(userId)) {
-         granted.addAll(current.d());
+      AccessToken current = AccessToken.getCurrentAccessToken();
+      if (current != null && current.getUserId().equals(userId)) {
+         granted.addAll(current.getPermissions());
       }
       AccessToken.current = new AccessToken(userId, granted);
       Profile.setCurrent(new Profile(userId));

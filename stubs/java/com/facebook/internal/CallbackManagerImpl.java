@@ -1,0 +1,33 @@
+/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). CallbackManagerImpl
+   is the callback manager: it holds the login callback registered in it (by LoginButton.registerCallback
+   or LoginManager.registerCallback; the newest wins), to which the stand-in's sign-in reports. Not the real SDK. */
+package com.facebook.internal;
+
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
+public class CallbackManagerImpl implements CallbackManager {
+
+   private FacebookCallback<LoginResult> loginCallback;
+
+   // The stand-in signs in without starting an activity, so no activity result is ever its own.
+   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+      return false;
+   }
+
+   public void register(FacebookCallback<LoginResult> callback) {
+      loginCallback = callback;
+   }
+
+   public void report(LoginResult result, FacebookException error) {
+      if (loginCallback != null && error == null) {
+         loginCallback.onSuccess(result);
+      } else if (loginCallback != null) {
+         loginCallback.onError(error);
+      }
+   }
+}

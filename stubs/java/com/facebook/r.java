@@ -1,8 +1,0 @@
-/* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here), under the
-   obfuscated names the app calls. r is the HTTP method of a Graph request.
-   Not the real SDK. */
-package com.facebook;
-
-public enum r {
-   GET, POST
-}

@@ -1,6 +1,7 @@
 package com.peldania.dailydose.adapters;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.peldania.dailydose.R;
 import com.peldania.dailydose.http.models.Content;
-import com.peldania.dailydose.widgets.PagerAdapter;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
 package com.peldania.dailydose.fragments;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peldania.dailydose.R;
-import com.peldania.dailydose.widgets.ViewPager;
 
 public class FullImageFragment$$ViewBinder<T extends FullImageFragment>
     implements butterknife.ButterKnife.ViewBinder<T>

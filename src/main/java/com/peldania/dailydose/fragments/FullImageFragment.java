@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,6 @@ import com.peldania.dailydose.utils.DateConverter;
 import com.peldania.dailydose.utils.FacebookUtil;
 import com.peldania.dailydose.utils.Typefaces;
 import com.peldania.dailydose.utils.twitter.TwitterShare;
-import com.peldania.dailydose.widgets.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;

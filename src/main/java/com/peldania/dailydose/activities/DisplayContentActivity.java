@@ -238,7 +238,7 @@ public class DisplayContentActivity extends BaseActivity {
                         LoginManager.getInstance().logOut();
                     }
 
-                    SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), 0).edit();
+                    SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), MODE_PRIVATE).edit();
                     prefEditor.putString(constants.getSharedPrefsMobileNumber(), Constants.MOBILE_NUMBER);
                     prefEditor.commit();
 
@@ -294,7 +294,7 @@ public class DisplayContentActivity extends BaseActivity {
 
             intent.putExtra("selected_indices", gson.toJson(selectedIndices));
 
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
             LoginManager.getInstance().logOut();
         }
 
-        SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), 0).edit();
+        SharedPreferences.Editor prefEditor = getSharedPreferences(constants.getSharedPrefsKey(), MODE_PRIVATE).edit();
         prefEditor.putString(constants.getSharedPrefsMobileNumber(), Constants.MOBILE_NUMBER);
         prefEditor.commit();
 

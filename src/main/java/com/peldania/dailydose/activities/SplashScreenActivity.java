@@ -32,6 +32,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.facebook.AccessToken;
@@ -649,7 +650,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
 
     private ACProgressFlower loadingDialog(Context context) {
         loadingDialogFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
 

@@ -219,7 +219,7 @@ public class AlternateListFragment extends Fragment {
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
                 int pastVisiblesItems = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                mSwipeRefreshLayout.setEnabled(pastVisiblesItems == 0 || pastVisiblesItems == -1);
+                mSwipeRefreshLayout.setEnabled(pastVisiblesItems == 0 || pastVisiblesItems == RecyclerView.NO_POSITION);
 
                 if (!isLoading) {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 2 && recyclerView.getChildCount() > 0 && recyclerView.getChildAt(0).getTop() < recyclerView.getPaddingTop()) {

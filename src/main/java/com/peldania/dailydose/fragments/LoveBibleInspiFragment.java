@@ -204,7 +204,7 @@ public class LoveBibleInspiFragment extends Fragment {
                 int totalItemCount = mLayoutManager.getItemCount();
                 int pastVisiblesItems = mLayoutManager.findFirstCompletelyVisibleItemPosition();
 
-                if (pastVisiblesItems == 0 || pastVisiblesItems == -1) {
+                if (pastVisiblesItems == 0 || pastVisiblesItems == RecyclerView.NO_POSITION) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
@@ -225,7 +225,7 @@ public class LoveBibleInspiFragment extends Fragment {
     private final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (mLayoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+            if (mLayoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 mSwipeRefreshLayout.setEnabled(true);
             } else {
                 mSwipeRefreshLayout.setEnabled(false);

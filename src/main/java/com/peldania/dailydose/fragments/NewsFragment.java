@@ -173,7 +173,7 @@ public class NewsFragment extends Fragment {
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisiblesItems = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-                if (pastVisiblesItems == 0 || pastVisiblesItems == -1) {
+                if (pastVisiblesItems == 0 || pastVisiblesItems == RecyclerView.NO_POSITION) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);

@@ -179,7 +179,7 @@ public class DisplayContentActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvNavDrawer);
         RecyclerView.LayoutManager llm = new LinearLayoutManager(this);
         navDrawerAdapter = new NavDrawerAdapter(this, listItems);
-        NavDrawerItem selectedItem = (NavDrawerItem) Coollection.from(listItems).where("getId", Coollection.eq(categoryId)).first();
+        NavDrawerItem selectedItem = Coollection.from(listItems).where("getId", Coollection.eq(categoryId)).first();
         int selectedPosition = selectedItem.getPosition();
         // The first three drawer rows precede the category entries
         navDrawerAdapter.updateSelectedItem(selectedPosition + 3);

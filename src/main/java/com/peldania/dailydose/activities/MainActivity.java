@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setNavDrawerHighlight(int categoryId) {
-        NavDrawerItem selectedItem = (NavDrawerItem) Coollection.from(navDrawerItems).where("getId", Coollection.eq(categoryId)).first();
+        NavDrawerItem selectedItem = Coollection.from(navDrawerItems).where("getId", Coollection.eq(categoryId)).first();
         // The first three drawer rows precede the category entries
         navDrawerAdapter.updateSelectedItem(selectedItem.getPosition() + 3);
         navDrawerAdapter.notifyDataSetChanged();

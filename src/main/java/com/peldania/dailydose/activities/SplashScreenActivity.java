@@ -319,14 +319,14 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
                             handleLoginResponse((RestResponse) o, response);
                         }
 
-                        public void handleLoginResponse(RestResponse o, Response response) {
-                            if (o.isSuccess()) {
+                        public void handleLoginResponse(RestResponse restResponse, Response response) {
+                            if (restResponse.isSuccess()) {
 
                                 GcmRegistration();
                                 getUserProfile();
                                 Constants.isLoginButtonClick = true;
                             } else {
-                                DialogDismiss.getDismissDialog(SplashScreenActivity.this, getResources().getString(R.string.app_name), o.getMessage(), "Ok", true, new DialogDismiss.AlertMagnatic() {
+                                DialogDismiss.getDismissDialog(SplashScreenActivity.this, getResources().getString(R.string.app_name), restResponse.getMessage(), "Ok", true, new DialogDismiss.AlertMagnatic() {
                                     @Override
                                     public void PositiveMethod(DialogInterface dialog, int id) {
                                         Constants.MOBILE_NUMBER = "";

@@ -31,14 +31,14 @@ import java.util.Date;
 import java.util.List;
 
 public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdapter.ViewHolder> {
-    private List<Content> itemCategory;
+    private List<Content> items;
     private int itemLayout;
     Context mContext;
     OnItemClickListener mOnItemClickListener;
     int categoryId = -1;
 
     public AlternateListAdapter(Context context, List<Content> items, int itemLayout, int categoryId) {
-        this.itemCategory = items;
+        this.items = items;
         this.itemLayout = itemLayout;
         this.mContext = context;
         this.categoryId = categoryId;
@@ -52,7 +52,7 @@ public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Content item = itemCategory.get(position);
+        final Content item = items.get(position);
 
         holder.tvTitle.setText(Html.fromHtml(item.getTitle()));
         holder.tvNew.setVisibility(item.isContentRead() ? View.GONE : View.VISIBLE);
@@ -169,7 +169,7 @@ public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdap
 
     @Override
     public int getItemCount() {
-        return itemCategory.size();
+        return items.size();
     }
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHolder> {
 
-    private List<Content> itemCategory;
+    private List<Content> items;
     private int itemLayout;
 
     OnItemClickListener mOnItemClickListener;
@@ -32,7 +32,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
     Context mContext;
 
     public NewsListAdapter(Context context, List<Content> listItems, int itemLayout) {
-        itemCategory = listItems;
+        items = listItems;
         this.itemLayout = itemLayout;
         mContext = context;
     }
@@ -45,27 +45,24 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Content category = itemCategory.get(i);
-
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currDateTime = sDateFormat.format(new java.util.Date());
+        Content item = items.get(i);
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM dd, yyyy");
 
         try {
-            Date date = inputFormat.parse(category.getScheduledContentDate());
+            Date date = inputFormat.parse(item.getScheduledContentDate());
 
             viewHolder.tvDate.setText(outputFormat.format(date));
 
         } catch (Exception e) {
         }
 
-        if(category.getTitle() != null) {
-            viewHolder.tvTitle.setText(Html.fromHtml(category.getTitle()));
+        if(item.getTitle() != null) {
+            viewHolder.tvTitle.setText(Html.fromHtml(item.getTitle()));
         }
 
-        viewHolder.tvNew.setVisibility(category.isContentRead() ? View.GONE : View.VISIBLE);
+        viewHolder.tvNew.setVisibility(item.isContentRead() ? View.GONE : View.VISIBLE);
 
         Typefaces.applyFont(mContext, viewHolder.tvTitle, Typefaces.Font.RALEWAY_MEDIUM);
         Typefaces.applyFont(mContext, viewHolder.tvNew, Typefaces.Font.RALEWAY_MEDIUM);
@@ -77,13 +74,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 
         viewHolder.ivBackDrop.getLayoutParams().height = height;
 
-        Picasso.with(mContext).load(category.getContentImageResource()).placeholder(R.color.action_bar_news)
+        Picasso.with(mContext).load(item.getContentImageResource()).placeholder(R.color.action_bar_news)
             .resize(width, height).centerCrop().into(viewHolder.ivBackDrop);
     }
 
     @Override
     public int getItemCount() {
-        return itemCategory.size();
+        return items.size();
     }
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {

@@ -21,9 +21,9 @@ public class DialogDismiss {
                     , boolean cancelableAnywhere,
                     final AlertMagnatic listener) {
 
-        View unmutedView = LayoutInflater.from(context).inflate(R.layout.dialog_dismiss, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_dismiss, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.setView(unmutedView)
+        dialogBuilder.setView(dialogView)
                 .setCancelable(false)
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -31,8 +31,8 @@ public class DialogDismiss {
                     }
                 });
 
-        final TextView txtDialogTitle = (TextView) unmutedView.findViewById(R.id.txtDialogTitle);
-        final TextView txtMsg = (TextView) unmutedView.findViewById(R.id.txtMsg);
+        final TextView txtDialogTitle = (TextView) dialogView.findViewById(R.id.txtDialogTitle);
+        final TextView txtMsg = (TextView) dialogView.findViewById(R.id.txtMsg);
 
         txtDialogTitle.setText(title);
         txtMsg.setText(msg);

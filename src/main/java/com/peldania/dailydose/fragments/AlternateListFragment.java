@@ -200,8 +200,7 @@ public class AlternateListFragment extends Fragment {
                 contentService.tagAsRead("is_read", item.getContentId(), ((MainActivity) getActivity()).subscriberId, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
-                        RestResponse r = (RestResponse) o;
-                        handleSuccess(r, response);
+                        handleSuccess((RestResponse) o, response);
                     }
                     public void handleSuccess(RestResponse r, Response response){
                     }
@@ -254,19 +253,16 @@ public class AlternateListFragment extends Fragment {
         contentService.getContentByCategoryId("content", String.valueOf(categoryId), ((MainActivity) getActivity()).subscriberId, ((MainActivity) getActivity()).freeTrialDaysLeft, mRequestListLimit, mCurrentOffset, new Callback() {
             @Override
             public void success(Object o, Response response) {
-                List<Content> content = (List<Content>) o;
-                handleSuccess(content, response);
+                handleSuccess((List<Content>) o, response);
             }
-            public void handleSuccess(List<Content> rr, Response response){
-                if (rr != null) {
+            public void handleSuccess(List<Content> contentList, Response response){
+                if (contentList != null) {
                     if(mSwipeRefreshLayout.isRefreshing()) {
                         mContent.clear();
                     }
-                    for (int i = 0; i < rr.size(); i++) {
+                    for (int i = 0; i < contentList.size(); i++) {
 
-                        Content c = rr.get(i);
-
-                        mContent.add(c);
+                        mContent.add(contentList.get(i));
                     }
                     mCurrentOffset += mRequestListLimit;
                     isLoading = false;

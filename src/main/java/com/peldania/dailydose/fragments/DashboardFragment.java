@@ -43,12 +43,12 @@ public class DashboardFragment extends Fragment {
 
     public static String KEY_LIST = "list";
 
-    public static DashboardFragment newInstance(List<Category> param) {
+    public static DashboardFragment newInstance(List<Category> categories) {
         DashboardFragment fragment = new DashboardFragment();
         Gson gson = new Gson();
 
         Bundle args = new Bundle();
-        args.putString(KEY_LIST, gson.toJson(param));
+        args.putString(KEY_LIST, gson.toJson(categories));
         fragment.setArguments(args);
 
         return fragment;

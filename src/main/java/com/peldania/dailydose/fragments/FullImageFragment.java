@@ -129,7 +129,7 @@ public class FullImageFragment extends Fragment{
             /* convert json string to object */
 
             Type listType =  new TypeToken<List<Content>>() {}.getType();
-            mContent = (List<Content>) new Gson().fromJson(getArguments().getString(KEY_CURRENT_LIST), listType);
+            mContent = new Gson().fromJson(getArguments().getString(KEY_CURRENT_LIST), listType);
         }
 
         initViews();

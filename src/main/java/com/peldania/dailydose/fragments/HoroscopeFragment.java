@@ -398,16 +398,16 @@ public class HoroscopeFragment extends Fragment {
     private void tagAsRead(final int contentId) {
         contentService.tagAsRead("is_read", contentId, ((MainActivity) getActivity()).subscriberId, new Callback() {
             @Override
-            public void failure(RetrofitError arg0) {
+            public void failure(RetrofitError error) {
 
             }
 
             @Override
-            public void success(Object restResponse, Response arg1) {
-                handleResponse((RestResponse) restResponse, arg1);
+            public void success(Object restResponse, Response response) {
+                handleResponse((RestResponse) restResponse, response);
             }
 
-            public void handleResponse(RestResponse restResponse, Response arg1) {
+            public void handleResponse(RestResponse restResponse, Response response) {
 
             }
         });

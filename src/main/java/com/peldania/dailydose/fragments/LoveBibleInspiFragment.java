@@ -260,7 +260,7 @@ public class LoveBibleInspiFragment extends Fragment {
                 handleQuotesResponse((List<Content>) o, response);
             }
 
-            public void handleQuotesResponse(List<com.peldania.dailydose.http.models.Content> contentList, Response response) {
+            public void handleQuotesResponse(List<Content> contentList, Response response) {
                 if (contentList != null) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mContent.clear();

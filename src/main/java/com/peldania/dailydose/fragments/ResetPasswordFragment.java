@@ -46,7 +46,7 @@ public class ResetPasswordFragment extends Fragment {
         Typefaces.applyFont(getActivity(), btnSend, Typefaces.Font.RALEWAY_MEDIUM);
         Typefaces.applyFont(getActivity(), etMobileNumber, Typefaces.Font.RALEWAY_MEDIUM);
 
-        Typefaces.applyFont(getActivity(), (TextView) view.findViewById(R.id.tvInstructions),
+        Typefaces.applyFont(getActivity(), view.findViewById(R.id.tvInstructions),
                 Typefaces.Font.RALEWAY_MEDIUM);
 
         etMobileNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -33,7 +33,7 @@ public class RestClient {
          client.setConnectTimeout(70, TimeUnit.SECONDS);
 
          try {
-            client.setCache(new com.squareup.okhttp.Cache(context.getApplicationContext().getCacheDir(), 10 * 1024 * 1024)); // 10MB
+            client.setCache(new Cache(context.getApplicationContext().getCacheDir(), 10 * 1024 * 1024)); // 10MB
          } catch (Exception e) {
          }
 

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import retrofit.RestAdapter;
 
-/** Issue 5: the content jobs, signed in, through MainActivity's screens against the stub server. */
+/** The content jobs, signed in, through MainActivity's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 

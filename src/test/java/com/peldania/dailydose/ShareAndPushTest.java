@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing to Facebook and Twitter, and push notifications, through the app's own screens (issue 6). */
+/** Sharing to Facebook and Twitter, and push notifications, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndPushTest {
 

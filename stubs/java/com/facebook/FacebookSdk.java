@@ -3,7 +3,7 @@
    in, by default id "1000001", name "Juan Dela Cruz", birthday "01/15/1990"; a test sets another with
    FacebookSdk.setUser(id, name, birthday), and FacebookSdk.reset() puts the whole stand-in back as it
    starts (for tests: its state is static). signIn/signOut are the stand-in's own sign-in, used by
-   LoginButton and LoginManager. Not the real SDK. */
+   CallbackManagerImpl.signIn and LoginManager.logOut. Not the real SDK. */
 package com.facebook;
 
 import android.content.Context;

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 
@@ -42,18 +41,7 @@ public class LoginManager {
    public void logInWithPublishPermissions(Activity activity, final Collection<String> permissions) {
       final List<CallbackManager> managers = new ArrayList<>(pending);
       pending.clear();
-      new Handler(Looper.getMainLooper()).post(() -> {
-         LoginResult result = null;
-         FacebookException error = null;
-         try {
-            result = new LoginResult(FacebookSdk.signIn(permissions));
-         } catch (FacebookException ex) {
-            error = ex;
-         }
-         for (CallbackManager manager : managers) {
-            ((CallbackManagerImpl) manager).report(result, error);
-         }
-      });
+      new Handler(Looper.getMainLooper()).post(() -> CallbackManagerImpl.signIn(permissions, managers));
    }
 
    public void logOut() {

@@ -12,8 +12,6 @@ import android.widget.Button;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 
@@ -53,16 +51,8 @@ public class LoginButton extends Button {
 
    private void signIn() {
       new Handler(Looper.getMainLooper()).post(() -> {
-         LoginResult result = null;
-         FacebookException error = null;
-         try {
-            result = new LoginResult(FacebookSdk.signIn(readPermissions));
-         } catch (FacebookException ex) {
-            error = ex;
-         }
-         if (callbackManager != null) {
-            ((CallbackManagerImpl) callbackManager).report(result, error);
-         }
+         CallbackManagerImpl.signIn(readPermissions, callbackManager == null
+               ? Collections.<CallbackManager>emptyList() : Collections.singletonList(callbackManager));
          if (appListener != null) {
             appListener.onClick(this);
          }

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +33,6 @@ public class ApiServer {
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RANDOM = new SecureRandom();
-    static byte[] blankPng;
 
     // Settings (tests and the README may change them).
     public volatile String appVersion = "1.0";
@@ -56,7 +56,7 @@ public class ApiServer {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
     final List<Category> categories;
-    final Set<String> seedImages = new HashSet<>();
+    final Set<String> seedImages = new LinkedHashSet<>();
     final Map<String, Set<Integer>> reads = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> uploadTypes = new HashMap<>();
@@ -280,7 +280,7 @@ public class ApiServer {
 
     void image(HttpExchange x, String name) throws IOException {
         if (uploads.containsKey(name)) send(x, 200, uploadTypes.get(name), uploads.get(name));
-        else if (seedImages.contains(name)) send(x, 200, "image/png", blankPng());
+        else if (seedImages.contains(name)) send(x, 200, "image/png", seedPng(new ArrayList<>(seedImages).indexOf(name)));
         else send(x, 404, "text/plain", "No such image");
     }
 
@@ -442,15 +442,15 @@ public class ApiServer {
         return -1;
     }
 
-    static synchronized byte[] blankPng() throws IOException {
-        if (blankPng == null) {
-            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, 0xDDDDDD);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            blankPng = out.toByteArray();
-        }
-        return blankPng;
+    /** A seed image: a 64x64 PNG of one colour, its hue the golden angle on from the image before it in the seed
+     *  (so neighbours in a list differ), dark enough for the app's white titles on it. */
+    static byte[] seedPng(int place) throws IOException {
+        int rgb = Color.HSBtoRGB(place * 0.381966f, 0.6f, 0.5f);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static void json(HttpExchange x, Object o) throws IOException {

@@ -56,7 +56,7 @@ public class ApiServer {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
     final List<Category> categories;
-    final Set<String> seedImages = new LinkedHashSet<>();
+    final List<String> seedImages = new ArrayList<>();
     final Map<String, Set<Integer>> reads = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> uploadTypes = new HashMap<>();
@@ -280,7 +280,7 @@ public class ApiServer {
 
     void image(HttpExchange x, String name) throws IOException {
         if (uploads.containsKey(name)) send(x, 200, uploadTypes.get(name), uploads.get(name));
-        else if (seedImages.contains(name)) send(x, 200, "image/png", seedPng(new ArrayList<>(seedImages).indexOf(name)));
+        else if (seedImages.contains(name)) send(x, 200, "image/png", seedPng(seedImages.indexOf(name)));
         else send(x, 404, "text/plain", "No such image");
     }
 

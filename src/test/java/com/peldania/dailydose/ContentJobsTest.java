@@ -425,6 +425,32 @@ public class ContentJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aPullWhileAPageLoadsIsRefusedSoTheListKeepsItsOrder() throws Exception {
+        signInNewUser("Pedro Penduko");
+        List<Class<? extends Fragment>> screens = List.of(NewsFragment.class, AlternateListFragment.class, LoveBibleInspiFragment.class);
+        for (int i = 0; i < 3; i++) { // dashboard rows 0, 5, 6: News, Finance, Love Quotes (8 items)
+            open(new int[] {0, 5, 6}[i], screens.get(i));
+            RecyclerView rv = rows(5);
+            View swipeRefresh = screen().getView().findViewById(R.id.swipeRefreshLayout);
+            synchronized (server) { // the stub answers under its lock: the next page is on its way while the user pulls
+                rv.scrollBy(0, 3000);
+                rv.scrollToPosition(0);
+                AppHost.waitUntil("the top", () -> row(rv, 0) != null && !rv.isLayoutRequested());
+                pull(swipeRefresh);
+                assertFalse(((SwipeRefreshLayout) swipeRefresh).isRefreshing());
+            }
+            int count = i == 2 ? 8 : 10;
+            rows(count);
+            List<Integer> expected = Arrays.stream(content(new int[] {1, 6, 7}[i])).limit(count).map(Content::getContentId).collect(Collectors.toList());
+            assertEquals(expected, ((List<Content>) ReflectionHelpers.getField(screen(), "mContent")).stream()
+                    .map(Content::getContentId).collect(Collectors.toList()));
+            row((RecyclerView) main.findViewById(R.id.rvNavDrawer), 1).performClick();
+            rows(9);
+        }
+    }
+
+    @Test
     public void alternateListsShowTheirRowLayoutsAndColourOnlyImages() throws Exception {
         signInNewUser("Pedro Penduko");
         open(5, AlternateListFragment.class); // Finance: news rows; an image_url of the base URL and "#RRGGBB" is that colour
@@ -443,6 +469,8 @@ public class ContentJobsTest {
         View page = page(pager, 2);
         assertEquals(View.GONE, visibility(page, R.id.tvContentTitle));
         assertEquals("Cook at home", text(page, R.id.tvTitleCenter));
+        assertEquals("", text(page, R.id.tvEmphasis)); // a text with no emphasis is shown once, whole
+        assertEquals("Home-cooked meals cost a fraction of eating out.", text(page, R.id.tvContent));
         assertEquals(purple, ((GradientDrawable) ((ImageView) page.findViewById(R.id.ivBackdrop)).getDrawable()).getColor().getDefaultColor());
         display.get().onBackPressed();
         backToMain(display.get(), display.getIntent());
@@ -462,6 +490,7 @@ public class ContentJobsTest {
         assertEquals(main.getResources().getColor(R.color.love_background),
                 ((ColorDrawable) quotes.getView().findViewById(R.id.llContainer).getBackground()).getColor());
         row(rows(5), 0).performClick();
+        assertTrue(screen() instanceof FullImageFragment); // shown at once: a second tap can't reach the list
         AppHost.waitUntil("the full image", () -> screen() instanceof FullImageFragment && screen().isResumed());
         View v = screen().getView();
         ViewPager pager = (ViewPager) v.findViewById(R.id.viewpager);
@@ -472,9 +501,16 @@ public class ContentJobsTest {
         AppHost.tap(v.findViewById(R.id.llPrev));
         assertEquals("March 08, 2016", text(v, R.id.tvContentDate));
         AppHost.tap(v.findViewById(R.id.llNext));
-        AppHost.tap(v.findViewById(R.id.llNext));
+        synchronized (server) { // the stub answers under its lock: back and forth at the third-last while the batch loads
+            AppHost.tap(v.findViewById(R.id.llNext));
+            AppHost.tap(v.findViewById(R.id.llNext));
+            AppHost.tap(v.findViewById(R.id.llPrev));
+        }
         AppHost.waitUntil("more images", () -> pager.getAdapter().getCount() == 8);
-        AppHost.waitUntil("read marks on the server", () -> serverRead(7).equals(Set.of(708, 707, 706)));
+        Thread.sleep(500); // time for a second answer, had the batch been asked for twice
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, pager.getAdapter().getCount());
+        AppHost.waitUntil("read marks on the server", () -> serverRead(7).equals(Set.of(708, 707, 706, 705)));
 
         File folder = new File(new Constants().getDownloadImagePath());
         int before = folder.list().length;
@@ -518,7 +554,7 @@ public class ContentJobsTest {
         assertEquals(new SimpleDateFormat("MMMM dd, yyyy").format(new Date()), text(v, R.id.tvDateToday));
         AppHost.waitUntil("the fortunes", () -> visibility(v, R.id.loadingView) == View.GONE);
         View wheel = v.findViewById(R.id.ivHoroscopeCircle);
-        Object[][] taps = {{15, "Aries", "March 21 - April 19", "aries"}, {100, "Cancer", "June 21 - July 22", "cancer"},
+        Object[][] taps = {{15, "Aries", "March 21 - April 19", "aries"}, {100, "Cancer", "June 21 - July 22", "cancer"}, {90, "Cancer", "June 21 - July 22", "cancer"},
                 {250, "Sagittarius", "November 22 - December 21", "sagittarius"}, {345, "Pisces", "February 19 - March 20", "pisces"}};
         for (Object[] tap : taps) {
             Dialog d = touch(wheel, (Integer) tap[0]);

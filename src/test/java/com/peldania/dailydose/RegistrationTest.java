@@ -1,6 +1,7 @@
 package com.peldania.dailydose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,9 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.peldania.dailydose.activities.MainActivity;
@@ -21,12 +24,17 @@ import com.peldania.dailydose.activities.RegistrationActivity;
 import com.peldania.dailydose.activities.SplashScreenActivity;
 import com.peldania.dailydose.stub.ApiServer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -88,8 +96,12 @@ public class RegistrationTest {
     @Test
     public void signUpVerifiesTheCodeThenRegisters() {
         openFromSplash(R.id.btnRegister);
-        signUp("Ana Reyes", "9051230002", "secret1", "secret1", true);
+        List<Runnable> background = new ArrayList<>(); // the app's AsyncTasks wait until the test runs them
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        signUp("Ana Reyes", " 9051230002 ", "secret1", "secret1", true); // typed with spaces around it
         AppHost.waitUntil("the code screen", () -> screen.findViewById(R.id.edittext_verification_code) != null);
+        background.forEach(Runnable::run); // while the user waits for the SMS, what was started finishes
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(field(R.id.edittext_verification_code).getTypeface(),
                 ((TextView) screen.findViewById(R.id.textview_send_again)).getTypeface());
         String code = server.lastCode("9051230002");
@@ -109,6 +121,9 @@ public class RegistrationTest {
         assertEquals(30, main.freeTrialDaysLeft);
         assertEquals("Ana Reyes", Constants.NAME);
         assertEquals("9051230002", Constants.MOBILE_NUMBER);
+        String pushId = screen.getSharedPreferences("gcm", 0).getString("registration_id", "");
+        assertFalse(pushId.isEmpty());
+        assertEquals(pushId, server.pushId("9051230002"));
         assertTrue(screen.isFinishing());
         AppHost.assertNoPasswordInUrl("register");
     }
@@ -152,6 +167,10 @@ public class RegistrationTest {
         assertEquals("TERMS OF SERVICE", ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) terms.findViewById(R.id.tvDetails)).getText().toString()
                 .startsWith("DAILY DOSE TERMS OF SERVICE"));
+        ScrollView scroll = (ScrollView) terms.findViewById(R.id.scrollView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll(); // as drawing would, to end the smooth scroll
+        assertEquals(0, scroll.getScrollY()); // the reader starts at the top
 
         ((View) terms.findViewById(R.id.btnBack)).performClick();
         AppHost.tap(screen.findViewById(R.id.tvPrivacyLink));

@@ -184,6 +184,15 @@ public class ShareAndPushTest {
         image.getView().findViewById(R.id.llTwitter).performClick();
         confirm();
         assertTrue(tweeted(2).media().length > 0);
+
+        File picture = new File(new Constants().getDownloadImagePath(), "img.jpg"); // a folder now stands in its place
+        assertTrue(picture.delete() && picture.mkdir());
+        int posted = server.statuses().size();
+        image.getView().findViewById(R.id.llTwitter).performClick();
+        confirm();
+        AppHost.waitUntil("the error shown", () -> image.getActivity().findViewById(R.id.snackbar_text) != null);
+        assertTrue(((TextView) image.getActivity().findViewById(R.id.snackbar_text)).getText().toString().startsWith("Download Error"));
+        assertEquals(posted, server.statuses().size());
     }
 
     // ---- Push ----

@@ -151,7 +151,7 @@ public class AlternateListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         comeFromPause = false;
-        recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -162,7 +162,7 @@ public class AlternateListFragment extends Fragment {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        if(isLoadingPull) {
+                        if(isLoadingPull || isLoading) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             return;
                         }

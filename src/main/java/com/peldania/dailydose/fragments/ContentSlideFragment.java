@@ -161,7 +161,7 @@ public class ContentSlideFragment extends Fragment {
 
             String emphasis = "";
 
-            if(content.split("\\|").length > 0){
+            if(content.contains("|")){
                 emphasis = emphasis + content.split("\\|")[0];
             }
 

@@ -82,6 +82,7 @@ public class FullImageFragment extends Fragment{
 
     int mCurrentOffset = 0;
     int mRequestListLimit = 5;
+    boolean isLoading = false;
 
     File imageFile;
     TwitterShare share;
@@ -234,7 +235,7 @@ public class FullImageFragment extends Fragment{
                 tagAsRead(mContent.get(position).getContentId());
 
                 // load the next batch when nearing the end of the list
-                if(mContent.size()>3 && position == mContent.size() - 3) {
+                if(!isLoading && mContent.size()>3 && position == mContent.size() - 3) {
                     getImages();
                 }
 
@@ -396,6 +397,7 @@ public class FullImageFragment extends Fragment{
 
         String subID = ((MainActivity) getActivity()).subscriberId;
 
+        isLoading = true;
         contentService.getContentByCategoryId("content",
                 catId,
                 subID,
@@ -414,11 +416,13 @@ public class FullImageFragment extends Fragment{
                             mContent.addAll(contents);
                             mCurrentOffset += mRequestListLimit;
                         }
+                        isLoading = false;
                         mFullImagePagerAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        isLoading = false;
                         Snackbar.make(viewPager, error.getLocalizedMessage(), Snackbar.LENGTH_LONG)
                                 .setAction(R.string.snackbar_retry, new View.OnClickListener() {
                                     @Override
@@ -472,7 +476,7 @@ public class FullImageFragment extends Fragment{
 
                 share.shareTwitTextImage(txt, imageFile);
             } catch (Exception e) {
-                e.printStackTrace();
+                Snackbar.make(viewPager, "Download Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
             }
         }
 

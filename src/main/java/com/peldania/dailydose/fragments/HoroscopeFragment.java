@@ -173,63 +173,63 @@ public class HoroscopeFragment extends Fragment {
     public void selectedAngle(double angle) {
         try {
 
-            if((angle > 0) && (angle < 30)){
+            if((angle >= 0) && (angle < 30)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_aries);
                 showDialogContent(R.string.horoscope_aries, R.string.horoscope_aries_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_aries"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_aries"), "aries");
-            }else if((angle > 30.1) && (angle < 60)){
+            }else if((angle >= 30) && (angle < 60)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_taurus);
                 showDialogContent(R.string.horoscope_taurus, R.string.horoscope_taurus_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_taurus"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_taurus"), "taurus");
-            }else if((angle > 60.1) && (angle < 90)){
+            }else if((angle >= 60) && (angle < 90)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_gemini);
                 showDialogContent(R.string.horoscope_gemini, R.string.horoscope_gemini_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_gemini"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_gemini"), "gemini");
-            }else if((angle > 90.1) && (angle < 120)){
+            }else if((angle >= 90) && (angle < 120)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_cancer);
                 showDialogContent(R.string.horoscope_canner, R.string.horoscope_cancer_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_cancer"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_cancer"), "cancer");
-            }else if((angle > 120.1) && (angle < 140)){
+            }else if((angle >= 120) && (angle < 140)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_leo);
                 showDialogContent(R.string.horoscope_leo, R.string.horoscope_leo_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_leo"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_leo"), "leo");
-            }else if((angle > 140.1) && (angle < 170)){
+            }else if((angle >= 140) && (angle < 170)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_virgo);
                 showDialogContent(R.string.horoscope_virgo, R.string.horoscope_virgo_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_virgo"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_virgo"), "virgo");
 
-            }else if((angle > 170.1) && (angle < 200)){
+            }else if((angle >= 170) && (angle < 200)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_libra);
                 showDialogContent(R.string.horoscope_libra, R.string.horoscope_libra_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_libra"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_libra"), "libra");
-            }else if((angle > 200.1) && (angle < 230)){
+            }else if((angle >= 200) && (angle < 230)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_scorpio);
                 showDialogContent(R.string.horoscope_scorpio, R.string.horoscope_scorpio_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_scorpio"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_scorpio"), "scorpio");
-            }else if((angle > 230.1) && (angle < 270)){
+            }else if((angle >= 230) && (angle < 270)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_sagittarius);
                 showDialogContent(R.string.horoscope_sagittarius, R.string.horoscope_sagittarius_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_sagittarius"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_sagittarius"), "sagittarius");
-            }else if((angle > 270.1) && (angle < 300)){
+            }else if((angle >= 270) && (angle < 300)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_capricorn);
                 showDialogContent(R.string.horoscope_capricorn, R.string.horoscope_capricorn_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_capricorn"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_capricorn"), "capricorn");
-            }else if((angle > 300.1) && (angle < 330)){
+            }else if((angle >= 300) && (angle < 330)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_aquarius);
                 showDialogContent(R.string.horoscope_aquarius, R.string.horoscope_aquarius_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_aquarius"),
                         mAssetDrawable.getInstance().getAssetImage("twit_banner_aquarius"), "aquarius");
-            }else if((angle > 330.1) && (angle < 360)){
+            }else if((angle >= 330) && (angle < 360)){
                 ivHoroscopeCircle.setImageResource(R.drawable.ic_pisces);
                 showDialogContent(R.string.horoscope_pisces, R.string.horoscope_pisces_dates,
                         mAssetDrawable.getInstance().getAssetImage("ic_banner_pisces"),

@@ -118,7 +118,7 @@ public class LoveBibleInspiFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        recyclerView.removeOnScrollListener(onScrollListener);
+        recyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -147,7 +147,7 @@ public class LoveBibleInspiFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (isLoadingPull) {
+                if (isLoadingPull || isLoadingMore) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     mCurrentOffset = 0;
@@ -249,7 +249,7 @@ public class LoveBibleInspiFragment extends Fragment {
                     .replace(R.id.content_frame, fragment, fragmentTag)
                     .addToBackStack(fragmentTag)
                     .commit();
-            getChildFragmentManager().executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
     }
 

@@ -123,7 +123,7 @@ public class NewsFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (isLoadingPull) {
+                if (isLoadingPull || isLoading) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     mCurrentOffset = 0;

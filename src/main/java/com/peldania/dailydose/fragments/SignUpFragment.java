@@ -187,7 +187,7 @@ public class SignUpFragment extends Fragment {
     public void sendVerificationCode() {
         if(checkingValues()) {
             Constants.NAME = etName.getText().toString();
-            Constants.MOBILE_NUMBER = etMobile.getText().toString();
+            Constants.MOBILE_NUMBER = etMobile.getText().toString().trim();
 
             profileService.sendVerificationCodeSMS("send_verif",
                     Constants.MOBILE_NUMBER, new Callback() {
@@ -214,7 +214,7 @@ public class SignUpFragment extends Fragment {
                     Bundle signUpBundle = new Bundle();
                     signUpBundle.putString("name", etName.getText().toString());
                     signUpBundle.putString("password", etPassword.getText().toString());
-                    signUpBundle.putString("mobile_number", etMobile.getText().toString());
+                    signUpBundle.putString("mobile_number", etMobile.getText().toString().trim());
 
                     ((RegistrationActivity) getActivity()).showVerifCodeScreen(signUpBundle);
                 }

@@ -76,7 +76,7 @@ public class TermsPrivacyFragment extends DialogFragment {
         mScrollView.post(new Runnable() {
             @Override
             public void run() {
-                mScrollView.smoothScrollTo(0, tvDetails.getBottom());
+                mScrollView.smoothScrollTo(0, 0);
             }
         });
     }
@@ -93,18 +93,22 @@ public class TermsPrivacyFragment extends DialogFragment {
         try {
             InputStream is = manager.open(fileName);
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
-            String line;
+            try {
+                String line;
 
-            while ((line = in.readLine()) != null) {
-                if(line.equals("")) {
-                    sb.append(System.getProperty("line.separator"));
+                while ((line = in.readLine()) != null) {
+                    if(line.equals("")) {
+                        sb.append(System.getProperty("line.separator"));
 
-                    sb.append(System.getProperty("line.separator"));
-                } else {
-                    sb.append(line);
+                        sb.append(System.getProperty("line.separator"));
+                    } else {
+                        sb.append(line);
 
-                    sb.append(System.getProperty("line.separator"));
+                        sb.append(System.getProperty("line.separator"));
+                    }
                 }
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -58,6 +58,7 @@ public class VerifyFragment extends Fragment {
 
         etVerificationCode = (EditText)view.findViewById(R.id.edittext_verification_code);
         etVerificationCode.setText("");
+        GcmRegistration();
         tvSendAgain = (TextView)view.findViewById(R.id.textview_send_again);
 
         Typefaces.applyFont(getActivity(), tvSendAgain, Typefaces.Font.RALEWAY_MEDIUM);

@@ -1,5 +1,5 @@
 /* Stand-in for the Facebook Android SDK (sign-in and sharing service, not available here). ProfileTracker
-   tracks from its construction on, and onCurrentProfileChanged(old, current) is called whenever the
+   tracks from its construction until stopTracking(), and onCurrentProfileChanged(old, current) is called whenever the
    current profile changes. Not the real SDK. */
 package com.facebook;
 
@@ -12,6 +12,10 @@ public abstract class ProfileTracker {
 
    public ProfileTracker() {
       trackers.add(this);
+   }
+
+   public void stopTracking() {
+      trackers.remove(this);
    }
 
    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);

@@ -273,6 +273,23 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aRowReboundToAnItemWithAnUnreadableDateShowsThatDate() throws Exception {
+        signInNewUser("Pedro Penduko");
+        Content dated = content(6)[0];
+        Content undated = new Gson().fromJson(new Gson().toJson(content(6)[1]).replace("2016-", "someday "), Content.class);
+        List<Content> items = List.of(dated, undated);
+        RecyclerView.Adapter[] adapters = {new NewsListAdapter(main, items, R.layout.row_content_news),
+                new AlternateListAdapter(main, items, R.layout.row_content_news, 6)};
+        for (RecyclerView.Adapter adapter : adapters) { // a recycled row: bound to one item, then to the other
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(), 0);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals("March 12, 2016", text(holder.itemView, R.id.tvContentDate));
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals(undated.getScheduledContentDate(), text(holder.itemView, R.id.tvContentDate));
+        }
+    }
+
+    @Test
     public void drawerShowsHeaderCategoriesAndBadgesHighlightsAndChangesScreen() throws Exception {
         String number = signInNewUser("Pedro Penduko");
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.rvNavDrawer);
@@ -337,11 +354,16 @@ public class ContentJobsTest {
         assertEquals("Register until Friday", text(page, R.id.tvEmphasis));
         assertEquals("Proceeds of the charity fun run will go to public school libraries.", text(page, R.id.tvContent));
 
-        for (int i = 2; i <= 4; i++) {
-            pager.setCurrentItem(i);
-            shadowOf(main.getMainLooper()).idle();
+        synchronized (server) { // the stub answers under its lock: the last page is built again while the batch loads
+            for (int i : new int[] {2, 3, 1, 3, 4}) {
+                pager.setCurrentItem(i);
+                shadowOf(main.getMainLooper()).idle();
+            }
         }
         AppHost.waitUntil("the next batch", () -> pager.getAdapter().getCount() == 12);
+        Thread.sleep(500); // time for a second answer, had the batch been asked for twice
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(12, pager.getAdapter().getCount());
         pager.setCurrentItem(5);
         assertEquals("School year schedule released", text(page(pager, 5), R.id.tvContentTitle));
         AppHost.waitUntil("read marks on the server", () -> serverRead(1).equals(Set.of(111, 110, 109, 108, 107)));

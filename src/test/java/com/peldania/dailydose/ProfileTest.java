@@ -30,6 +30,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -168,6 +170,8 @@ public class ProfileTest {
 
         click(R.id.btnSavePhoto);
         closeDialog("Profile picture successfully uploaded!");
+        List<ShadowLog.LogItem> progress = ShadowLog.getLogsForTag("Progress");
+        assertEquals("100", progress.get(progress.size() - 1).msg); // the upload's progress, in percent
         assertFalse(((View) edit.findViewById(R.id.btnSavePhoto)).isEnabled());
         try (java.io.InputStream in = new URL(Constants.PROFILE_PIC_URL.toString()).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());

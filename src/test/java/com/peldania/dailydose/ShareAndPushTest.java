@@ -53,9 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sharing to Facebook and Twitter, and push notifications, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,17 +213,26 @@ public class ShareAndPushTest {
         AppHost.loginPanel().pause();
 
         push("0|Your <b>horoscope</b> is in");
-        push("1|New love quotes");
+        push("1|New love quotes | 5 today");
         Notification notification = shadowOf(notifications()).getNotification(GcmIntentService.NOTIFICATION_ID);
-        assertEquals("New love quotes", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("New love quotes | 5 today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         CharSequence[] lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(2, lines.length);
         assertEquals("Your horoscope is in", lines[0].toString());
-        assertEquals("New love quotes", lines[1].toString());
+        assertEquals("New love quotes | 5 today", lines[1].toString());
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, notification.defaults);
 
         saveNumber();
         notification.contentIntent.send();
         AppHost.next(SplashScreenActivity.class);
-        assertTrue(AppHost.next(MainActivity.class).getIntent().getBooleanExtra("gcm_selected_is_paid", false));
+        ActivityController<MainActivity> main = AppHost.nextController(MainActivity.class);
+        assertTrue(main.get().getIntent().getBooleanExtra("gcm_selected_is_paid", false));
+
+        main.pause();
+        GcmIntentService service = push("1|New bible verses", "Your daily dose is ready"); // one service handles both
+        Notification unpaid = shadowOf(notifications()).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("Your daily dose is ready", unpaid.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertFalse((Boolean) ReflectionHelpers.getField(service, "isPaid")); // the second has no paid flag
     }
 
     @Test
@@ -229,7 +241,7 @@ public class ShareAndPushTest {
         push("1|New love quotes");
         splash.pause();
         push("1|a");
-        push(null);
+        push((String) null);
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
@@ -329,13 +341,19 @@ public class ShareAndPushTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Delivers a GCM message as the system would: to the receiver, then the service it starts, until it stops. */
-    private void push(String message) {
-        Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message).putExtra("from", "gcm");
-        new GcmBroadcastReceiver().onReceive(app, received);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-        GcmIntentService service = Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1).get();
-        AppHost.waitUntil("the message to be handled", () -> shadowOf(service).isStoppedBySelf());
+    /** Delivers GCM messages as the system would: each to the receiver, all to the one service it starts, until it stops. */
+    private GcmIntentService push(String... messages) {
+        ServiceController<GcmIntentService> service = null;
+        for (int i = 0; i < messages.length; i++) {
+            Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", messages[i]).putExtra("from", "gcm");
+            new GcmBroadcastReceiver().onReceive(app, received);
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+            service = (service == null ? Robolectric.buildService(GcmIntentService.class, started).create() : service.withIntent(started))
+                    .startCommand(0, i + 1);
+        }
+        ShadowService shadow = shadowOf(service.get());
+        AppHost.waitUntil("the messages to be handled", () -> shadow.isStoppedBySelf() && shadow.getStopSelfId() == messages.length);
+        return service.get();
     }
 }

@@ -1,10 +1,14 @@
 package com.peldania.dailydose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +103,26 @@ public class SignInTest {
     }
 
     @Test
-    public void facebookUserTheServerKnowsSignsIn() {
-        openSplash();
+    public void facebookUserTheServerKnowsSignsIn() throws Exception {
+        ActivityController<SplashScreenActivity> first = AppHost.loginPanel();
+        splash = first.get();
         ((View) splash.findViewById(R.id.tvFbButton)).performClick();
         MainActivity main = AppHost.next(MainActivity.class);
         assertEquals("10001", main.subscriberId);
         assertEquals("1000001", Constants.FACEBOOK_ID);
         assertEquals("9171234567", savedNumber());
+
+        first.pause().stop().destroy(); // the finished splash is gone; signed out, the user signs in with Facebook again
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.rvNavDrawer);
+        AppHost.waitUntil("the drawer", () -> drawer.getChildCount() > 0);
+        drawer.getChildAt(0).findViewById(R.id.flSignOut).performClick();
+        AppHost.nextIntent(SplashScreenActivity.class);
+        openSplash();
+        ((View) splash.findViewById(R.id.tvFbButton)).performClick();
+        AppHost.next(MainActivity.class);
+        Thread.sleep(500); // time for a second sign-in, had the gone splash heard of the new profile too
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

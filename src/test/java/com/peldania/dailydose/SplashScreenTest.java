@@ -32,6 +32,8 @@ public class SplashScreenTest {
         assertNotNull(splash.findViewById(R.id.ivLogo));
         View panel = (View) splash.findViewById(R.id.llPanel);
         AppHost.waitUntil("the login panel", () -> panel.getVisibility() == View.VISIBLE);
+        View logo = (View) splash.findViewById(R.id.llLogo);
+        AppHost.waitUntil("the logo to fade out", () -> logo.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ((View) splash.findViewById(R.id.tvLogin)).getVisibility());
         assertEquals(View.VISIBLE, ((View) splash.findViewById(R.id.btnRegister)).getVisibility());
     }

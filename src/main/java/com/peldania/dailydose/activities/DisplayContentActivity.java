@@ -74,6 +74,7 @@ public class DisplayContentActivity extends BaseActivity {
     ContentService contentService;
 
     int currentOffset = 7, requestListLimit = 7;
+    boolean isLoading = false;
 
     int categoryId = 0, position;
 
@@ -335,6 +336,7 @@ public class DisplayContentActivity extends BaseActivity {
         toolbar = tb;
         setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, tb, R.string.drawer_open, R.string.drawer_close);
+        mDrawerLayout.setDrawerListener(drawerToggle);
     }
 
 
@@ -354,7 +356,7 @@ public class DisplayContentActivity extends BaseActivity {
 
             Content content = contentList.get(0);
 
-            if (position == contentList.size() - 1) {
+            if (!isLoading && position == contentList.size() - 1) {
                 getContent();
             }
 
@@ -382,6 +384,7 @@ public class DisplayContentActivity extends BaseActivity {
 
     public void getContent() {
 
+        isLoading = true;
         contentService.getContentByCategoryId("content", String.valueOf(categoryId), subscriberId, freeTrialDaysLeft, requestListLimit, currentOffset, new Callback<List<Content>>() {
             @Override
             public void success(List<Content> items, Response response) {
@@ -396,13 +399,14 @@ public class DisplayContentActivity extends BaseActivity {
                     contentList.addAll(items);
                     currentOffset = currentOffset + requestListLimit;
                 }
+                isLoading = false;
 
                 mPagerAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                isLoading = false;
                 Snackbar.make(mPager, retrofitError.getLocalizedMessage(), Snackbar.LENGTH_LONG)
                         .setAction(R.string.snackbar_retry, new View.OnClickListener() {
                             @Override

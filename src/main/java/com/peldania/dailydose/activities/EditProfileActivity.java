@@ -378,6 +378,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             }
         };
         CountingTypedFile file = new CountingTypedFile(PHOTO_MIME_TYPE, new File(selectedImagePath), listener);
+        totalSize = file.length();
         loadingDialog(EditProfileActivity.this).show();
 
         profileService.uploadPhoto(file, Constants.MOBILE_NUMBER, new Callback<RestResponse>() {

@@ -112,6 +112,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
 
 
     CallbackManager callbackManager;
+    ProfileTracker profileTracker;
     private String[] mPermissionsToBeRequested = {"public_profile", "user_birthday"};
     @Bind(R.id.ivLogo)
     ImageView ivLogo;
@@ -285,11 +286,12 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
         if (fadeOut != null) {
 
             fadeOut.animate()
-                    .alpha(1f)
+                    .alpha(0f)
                     .setDuration(2000)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            fadeOut.setVisibility(View.GONE);
                         }
                     });
 
@@ -374,7 +376,7 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        ProfileTracker profileTracker = new ProfileTracker() {
+        profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 if (currentProfile == null) {
@@ -662,6 +664,14 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AlternateListAdapter extends RecyclerView.Adapter<AlternateListAdap
                 Date date = fromUser.parse(item.getScheduledContentDate());
                 holder.tvContentDate.setText(myFormat.format(date));
             } catch (Exception e) {
-
+                holder.tvContentDate.setText(item.getScheduledContentDate());
             }
         }
 

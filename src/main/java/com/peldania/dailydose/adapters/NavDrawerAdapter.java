@@ -107,7 +107,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ButterKnife.bind(this, itemView);
 
-            if(mOnItemClickListener != null) {
+            if(mOnViewClickListener != null) {
                 flSignOut.setOnClickListener(onClickListener);
                 tvEditProfile.setOnClickListener(onClickListener);
             }

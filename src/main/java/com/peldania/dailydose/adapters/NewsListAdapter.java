@@ -56,6 +56,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             viewHolder.tvDate.setText(outputFormat.format(date));
 
         } catch (Exception e) {
+            viewHolder.tvDate.setText(item.getScheduledContentDate());
         }
 
         if(item.getTitle() != null) {

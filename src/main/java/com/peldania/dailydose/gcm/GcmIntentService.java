@@ -53,6 +53,7 @@ public class GcmIntentService extends IntentService {
                 if (msg != null && msg.length() > 3) { // filter null and too short messages
 
                     // "<paid flag>|<html message>"
+                    isPaid = false;
                     if (msg.contains("|")) {
                         isPaid = msg.substring(0,1).equals("1") ? true : false;
                         msg = Html.fromHtml(msg.substring(2, msg.length()).trim()).toString();
@@ -91,13 +92,13 @@ public class GcmIntentService extends IntentService {
                         .setContentTitle(getString(R.string.app_name)).setContentText(data.getMessage())
                         .setAutoCancel(true);
 
-        // Inbox style listing every message received so far
+        // Inbox style listing every message received so far (kept apart by the unit separator, which no text holds)
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         inboxStyle.setBigContentTitle(getString(R.string.app_name));
 
-        MESSAGES += ((MESSAGES.equals("")) ? "" : "|") + data.getMessage();
+        MESSAGES += ((MESSAGES.equals("")) ? "" : "\u001F") + data.getMessage();
 
-        String[] arrays = MESSAGES.split("\\|");
+        String[] arrays = MESSAGES.split("\u001F");
         for (int i = 0; i < arrays.length; i++) {
             inboxStyle.addLine(arrays[i]);
         }
@@ -105,7 +106,7 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 
-        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());

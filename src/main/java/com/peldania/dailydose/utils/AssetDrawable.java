@@ -35,6 +35,7 @@ public class AssetDrawable {
          AssetManager mngr = context.getResources().getAssets();
          InputStream is = new BufferedInputStream(mngr.open("drawable/" + name + ".png"));
          bitmap = BitmapFactory.decodeStream(is);
+         is.close();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class BitmapToFile {
 
-   // Saves the bitmap as <name>.jpg in the app's cache folder
+   // Saves the bitmap as <name>.jpg in the app's cache folder; when that fails, no file is left there
    public File convert(Context context, Bitmap bitmap, String name) {
       File file = new File(context.getCacheDir(), name + ".jpg");
       try {
@@ -18,6 +18,7 @@ public class BitmapToFile {
          out.close();
       } catch (IOException e) {
          e.printStackTrace();
+         file.delete();
       }
       return file;
    }

@@ -86,6 +86,12 @@ public final class AppHost {
         }
     }
 
+    /** Gives an answer the app should not have asked for half a second to arrive, then runs the main looper. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the app to start an activity of that class and sets it up as the system would. */
     public static <T extends Activity> T next(Class<T> activity) {
         return nextController(activity).get();

@@ -361,8 +361,7 @@ public class ContentJobsTest {
             }
         }
         AppHost.waitUntil("the next batch", () -> pager.getAdapter().getCount() == 12);
-        Thread.sleep(500); // time for a second answer, had the batch been asked for twice
-        shadowOf(main.getMainLooper()).idle();
+        AppHost.settle(); // a second answer, had the batch been asked for twice
         assertEquals(12, pager.getAdapter().getCount());
         pager.setCurrentItem(5);
         assertEquals("School year schedule released", text(page(pager, 5), R.id.tvContentTitle));
@@ -529,8 +528,7 @@ public class ContentJobsTest {
             AppHost.tap(v.findViewById(R.id.llPrev));
         }
         AppHost.waitUntil("more images", () -> pager.getAdapter().getCount() == 8);
-        Thread.sleep(500); // time for a second answer, had the batch been asked for twice
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle(); // a second answer, had the batch been asked for twice
         assertEquals(8, pager.getAdapter().getCount());
         AppHost.waitUntil("read marks on the server", () -> serverRead(7).equals(Set.of(708, 707, 706, 705)));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -120,8 +119,7 @@ public class SignInTest {
         openSplash();
         ((View) splash.findViewById(R.id.tvFbButton)).performClick();
         AppHost.next(MainActivity.class);
-        Thread.sleep(500); // time for a second sign-in, had the gone splash heard of the new profile too
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle(); // a second sign-in, had the gone splash heard of the new profile too
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
